@@ -1,0 +1,56 @@
+package com.solrafen.snappii.asynctask;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solrafen.snappii.interfaces.AsyncHandler;
+import com.solrafen.snappii.scanner.EncodeCodeAsyncTask;
+import com.solrafen.snappii.scanner.ResultHandler;
+import com.solrafen.snappii.storage.InternalStorageProvider;
+import com.solrafen.snappii.values.SCodeValue;
+
+import java.io.File;
+
+/**
+ * Encodes an SCodeValue as a PNG into app storage and reports back through the handler.
+ */
+public class EncodeCodeHelper implements ResultHandler {
+
+    private File file = null;
+    private SCodeValue value;
+
+    private AsyncHandler<SCodeValue> handler = null;
+
+    public void setHandler(AsyncHandler<SCodeValue> handler){
+        this.handler = handler;
+    }
+
+    public void encodeFrom(Context context, SCodeValue value, Intent intent, int width, int height)
+    {
+        this.value = value;
+        // The file name is the current time in milliseconds, so two calls within one millisecond
+        // get the same name.
+        file = InternalStorageProvider.getInstance().getAppStorage().codes().newFile(Long.toString(System.currentTimeMillis()) + ".png");
+        // When storage cannot create the file, the handler gets null and no encoding starts.
+        if (file == null)
+        {
+            if (handler != null)
+                handler.onSuccess(null);
+            return;
+        }
+
+        String path = file.getPath();
+        // A zero width or height makes the task use its own default size.
+        if (width != 0 && height != 0)
+        {
+            EncodeCodeAsyncTask st = new EncodeCodeAsyncTask(context, path, width, height, this);
+            st.execute(intent);
+        }
+        else
+        {
+            EncodeCodeAsyncTask st = new EncodeCodeAsyncTask(context, path, this);
+            st.execute(intent);
+        }
+    }
+
+}
