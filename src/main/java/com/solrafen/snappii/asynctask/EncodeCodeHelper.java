@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solrafen.snappii.interfaces.AsyncHandler;
+import com.solrafen.snappii.scanner.DecodeResult;
 import com.solrafen.snappii.scanner.EncodeCodeAsyncTask;
 import com.solrafen.snappii.scanner.ResultHandler;
 import com.solrafen.snappii.storage.InternalStorageProvider;
@@ -53,4 +54,16 @@ public class EncodeCodeHelper implements ResultHandler {
         }
     }
 
+    @Override
+    public void onResult(DecodeResult result) {
+        if (handler == null)
+            return;
+        if (result.error != null)
+        {
+            handler.onError(result.error);
+            return;
+        }
+        value.setPath(file.getPath());
+        handler.onSuccess(value);
+    }
 }

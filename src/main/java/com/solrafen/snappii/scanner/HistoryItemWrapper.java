@@ -4,18 +4,30 @@ import com.google.zxing.Result;
 
 public class HistoryItemWrapper {
 
-    HistoryItemWrapper() {
+    private final Result result;
+    private final String display;
+    private final String details;
 
+    HistoryItemWrapper(Result result, String display, String details) {
+        this.result = result;
+        this.display = display;
+        this.details = details;
     }
 
-    /**
-     * Always returns null, so callers must handle a missing result.
-     */
     public Result getResult() {
-        return null;
+        return result;
     }
 
     public String getDisplayAndDetails() {
-        return null;
+        StringBuilder displayResult = new StringBuilder();
+        if (display == null || display.isEmpty()) {
+            displayResult.append(result.getText());
+        } else {
+            displayResult.append(display);
+        }
+        if (details != null && !details.isEmpty()) {
+            displayResult.append(" : ").append(details);
+        }
+        return displayResult.toString();
     }
 }

@@ -159,10 +159,8 @@ public class SavedCurrentLocationStrategy extends AbstractLocationStrategy imple
             return locationProvider.getUpdatedLocation(locationRequest)
                 .subscribeOn(Schedulers.io())
                 .flatMap(loc -> {
-                    // The fresh fix is saved, but the emitted value is the earlier location object
-                    // captured before the request.
                     setLocation(loc);
-                    return Single.just(location).toObservable();
+                    return Single.just(loc).toObservable();
                 }).first(location);
         } else {
             return Single.just(location);

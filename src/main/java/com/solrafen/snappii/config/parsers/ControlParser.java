@@ -1336,9 +1336,9 @@ public class ControlParser {
                 control = new AddToCartButton(control, c);
             } else if ("AdvancedLabel".equals(controlType)) {
                 AdvancedLabel advancedLabel = gson.fromJson(c, AdvancedLabel.class);
-                TextLabelTheme theme = advancedLabel.getTextLabelTheme();
-                if (theme != null) {
-                    String fontName = theme.getFontName();
+                TextLabelTheme labelTheme = advancedLabel.getTextLabelTheme();
+                if (labelTheme != null) {
+                    String fontName = labelTheme.getFontName();
                     config.addFont(fontName);
                 }
                 // Gson-built controls bypass the base button, so the formulas parsed above are
@@ -1459,9 +1459,7 @@ public class ControlParser {
             if (StringUtils.isNotEmpty(controlName)) {
                 msg += "Error at " + controlName;
             }
-            // c is dereferenced here without the null checks used above, so a null c throws
-            // NullPointerException from inside this handler.
-            Timber.e(c.toString());
+            Timber.e(String.valueOf(c));
             IllegalArgumentException ce = new IllegalArgumentException(msg);
             ce.initCause(e);
             throw ce;

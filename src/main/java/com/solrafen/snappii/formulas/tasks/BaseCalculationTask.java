@@ -74,8 +74,7 @@ public abstract class BaseCalculationTask implements Runnable {
             return;
         }
         SValue value = recalculate(formula, control, controlId);
-        // The result, including null, goes to the callback only if one is set; the thread pool
-        // scheduler clears it for duplicates.
+        // The result, including null, goes to the callback only if one is set.
         if (callback != null) {
             callback.onResult(calculation, value, sessionId, index);
         }

@@ -57,11 +57,6 @@ public class FormulasThreadPoolScheduler implements FormulasScheduler {
         // removing duplicates
         final boolean duplicate = threadPoolExecutor.remove(task);
         Timber.d("duplicate = " + duplicate + "|controlId = " + task.getCalculation().getControlId());
-        if (duplicate) {
-            // When a queued duplicate was found, the new task runs without a callback, so its
-            // result is computed but never delivered to the listener.
-            task.setCallback(null);
-        }
 
         threadPoolExecutor.execute(task);
     }

@@ -169,8 +169,8 @@ public class CellViewAdapterImpl extends RecyclerView.Adapter<CellViewHolder> im
         if (!loading) {
             loading = true;
             // Called after loading is set, so getItemCount already counts the new row; with 5
-            // items this notifies insertion at 6, one past the progress row at index 5.
-            notifyItemInserted(getItemCount());
+            // items this notifies insertion at 5, the index of the progress row.
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 

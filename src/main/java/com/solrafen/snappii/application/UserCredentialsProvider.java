@@ -1,0 +1,9 @@
+package com.solrafen.snappii.application;
+
+import com.solrafen.snappii.config.UserLoginInfo;
+
+public interface UserCredentialsProvider {
+    UserLoginInfo getUserInfo();
+
+    void setUserInfo(UserLoginInfo userInfo);
+}

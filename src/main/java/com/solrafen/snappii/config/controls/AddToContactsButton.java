@@ -1,0 +1,26 @@
+package com.solrafen.snappii.config.controls;
+
+public class AddToContactsButton extends SnappiiButton {
+    private String nameFieldId;
+    private String addressFieldId;
+    private String phoneFieldId;
+    private String emailFieldId;
+    private String companyFieldId;
+    private String homePageFieldId;
+
+    public AddToContactsButton(SnappiiButton control) {
+        super(control);
+    }
+
+    public void setNameFieldId(String nameFieldId) { this.nameFieldId = nameFieldId; }
+
+    public void setAddressFieldId(String addressFieldId) { this.addressFieldId = addressFieldId; }
+
+    public void setPhoneFieldId(String phoneFieldId) { this.phoneFieldId = phoneFieldId; }
+
+    public void setEmailFieldId(String emailFieldId) { this.emailFieldId = emailFieldId; }
+
+    public void setCompanyFieldId(String companyFieldId) { this.companyFieldId = companyFieldId; }
+
+    public void setHomePageFieldId(String homePageFieldId) { this.homePageFieldId = homePageFieldId; }
+}

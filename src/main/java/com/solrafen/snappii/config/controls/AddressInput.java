@@ -1,0 +1,22 @@
+package com.solrafen.snappii.config.controls;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.solrafen.snappii.config.Config;
+import com.solrafen.snappii.config.FieldId;
+
+public class AddressInput extends FormInput implements HasFieldId {
+    private String listControlId;
+
+    public AddressInput(SnappiiButton control) {
+        super(control);
+    }
+
+    public void parseFromJson(JsonObject c, Config config, Gson gson) {
+        if (c.has("fieldId")) {
+            setFieldId(FieldId.parseFromJson(c.get("fieldId")));
+        }
+    }
+
+    public void setListControlId(String listControlId) { this.listControlId = listControlId; }
+}

@@ -1,0 +1,14 @@
+package com.solrafen.snappii.config.controls;
+
+public class PostFacebookButton extends SnappiiButton {
+    private String textFieldId;
+    private String postText;
+
+    public PostFacebookButton(SnappiiButton control) {
+        super(control);
+    }
+
+    public void setTextFieldId(String textFieldId) { this.textFieldId = textFieldId; }
+
+    public void setPostText(String postText) { this.postText = postText; }
+}

@@ -1,0 +1,17 @@
+package com.solrafen.snappii.config.controls;
+
+import com.google.gson.JsonObject;
+import com.solrafen.snappii.config.Config;
+
+public class TrackingButton extends SnappiiButton {
+    private int datasourceId;
+
+    public TrackingButton(SnappiiButton control) {
+        super(control);
+    }
+
+    public void fromJson(JsonObject c, Config config) {
+    }
+
+    public void setDatasourceId(int datasourceId) { this.datasourceId = datasourceId; }
+}

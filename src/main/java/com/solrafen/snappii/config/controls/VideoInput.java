@@ -1,0 +1,17 @@
+package com.solrafen.snappii.config.controls;
+
+public class VideoInput extends FormInput implements HasFieldId, Scalable {
+    private int maxDuration;
+    private RecordQuality recordQuality;
+    private String thumbnailFieldId;
+
+    public VideoInput(SnappiiButton control) {
+        super(control);
+    }
+
+    public void setMaxDuration(int maxDuration) { this.maxDuration = maxDuration; }
+
+    public void setRecordQuality(RecordQuality recordQuality) { this.recordQuality = recordQuality; }
+
+    public void setThumbnailFieldId(String thumbnailFieldId) { this.thumbnailFieldId = thumbnailFieldId; }
+}

@@ -1,0 +1,7 @@
+package com.solrafen.snappii.config.themes;
+
+public class TextLabelTheme {
+    private String fontName;
+
+    public String getFontName() { return fontName; }
+}

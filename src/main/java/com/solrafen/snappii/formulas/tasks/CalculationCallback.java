@@ -1,0 +1,8 @@
+package com.solrafen.snappii.formulas.tasks;
+
+import com.solrafen.snappii.formulas.Calculation;
+import com.solrafen.snappii.values.SValue;
+
+public interface CalculationCallback {
+    void onResult(Calculation calculation, SValue value, String sessionId, Integer index);
+}

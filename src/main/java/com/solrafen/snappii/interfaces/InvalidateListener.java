@@ -1,0 +1,4 @@
+package com.solrafen.snappii.interfaces;
+
+public interface InvalidateListener {
+}

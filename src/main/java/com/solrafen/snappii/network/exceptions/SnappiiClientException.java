@@ -1,0 +1,7 @@
+package com.solrafen.snappii.network.exceptions;
+
+public class SnappiiClientException extends Exception {
+    public SnappiiClientException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package com.solrafen.snappii.scanner;
+
+public class DecodeResult {
+
+    public final Exception error;
+
+    DecodeResult(Exception error) {
+        this.error = error;
+    }
+}

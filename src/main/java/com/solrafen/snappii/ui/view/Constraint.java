@@ -1,0 +1,4 @@
+package com.solrafen.snappii.ui.view;
+
+public class Constraint {
+}

@@ -1,0 +1,47 @@
+package com.solrafen.snappii.ui.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.solrafen.snappii.ui.view.styled.ImageIconInputView;
+import com.solrafen.snappii.values.SFileValue;
+
+import org.apache.commons.lang3.StringUtils;
+
+abstract class SFileInputView extends ImageIconInputView<SFileValue> {
+
+    private SFileValue value;
+
+    SFileInputView(Context context, int iconRes) {
+        super(context);
+        initIconResourceId(iconRes);
+    }
+
+    protected String getImagePath(SFileValue value) {
+        return null;
+    }
+
+    @Override
+    public SFileValue getValue() {
+        return value;
+    }
+
+    @Override
+    public void setValue(SFileValue value) {
+        this.value = value;
+        String imagePath = value == null || value.isEmpty() ? null : getImagePath(value);
+        if (StringUtils.isBlank(imagePath)) {
+            hideImage();
+        } else {
+            showImage(imagePath);
+        }
+        notifyViewListener(value);
+    }
+
+    @Override
+    protected void onClickInternal(View v) {
+        if (sButtonClickListener != null) {
+            sButtonClickListener.onSButtonClick(this);
+        }
+    }
+}

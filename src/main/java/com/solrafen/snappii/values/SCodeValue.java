@@ -1,0 +1,4 @@
+package com.solrafen.snappii.values;
+
+public class SCodeValue extends SFileValue {
+}
