@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.StringUtils;
-
 public class DataSourceManager {
     private static DataSourceManager instance;
 
@@ -41,6 +39,9 @@ public class DataSourceManager {
     public static synchronized DataSourceManager getInstance() {
         Context context = SnappiiApplication.getInstance();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.helper.close();
+            }
             instance = new DataSourceManager(context);
         }
         return instance;
@@ -96,10 +97,6 @@ public class DataSourceManager {
             sql.append(" AND i._id IN (SELECT item FROM item_values WHERE field = ? AND value = ?)");
             args.add(filter.getKey());
             args.add(filter.getValue());
-        }
-        if (StringUtils.isNotEmpty(query.getSearchText())) {
-            sql.append(" AND i._id IN (SELECT item FROM item_values WHERE value LIKE ?)");
-            args.add("%" + query.getSearchText() + "%");
         }
         sql.append(" ORDER BY i._id");
 

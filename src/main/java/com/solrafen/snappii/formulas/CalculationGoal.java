@@ -1,5 +1,5 @@
 package com.solrafen.snappii.formulas;
 
 public enum CalculationGoal {
-    VALUE, ENABLING, VIEWING
+    VALUE
 }

@@ -69,7 +69,8 @@ public class FormulasEngine {
         }
         String number = text.replaceAll("[^0-9.\\-]", "");
         try {
-            return Double.parseDouble(number) < 0 ? "(" + number + ")" : number;
+            Double.parseDouble(number);
+            return number;
         } catch (NumberFormatException e) {
             return "0";
         }

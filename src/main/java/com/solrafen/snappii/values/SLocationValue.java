@@ -5,7 +5,7 @@ public class SLocationValue extends SFileValue {
     private double longitude;
     private Boolean isDefault;
 
-    public SLocationValue() {
+    private SLocationValue() {
     }
 
     public SLocationValue(double latitude, double longitude, String address) {

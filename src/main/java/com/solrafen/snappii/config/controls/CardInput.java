@@ -7,6 +7,7 @@ import com.solrafen.snappii.config.FieldId;
 
 public class CardInput extends FormInput implements HasFieldId {
     private String listControlId;
+    private int dataSourceId;
 
     public CardInput(SnappiiButton control) {
         super(control);
@@ -16,7 +17,12 @@ public class CardInput extends FormInput implements HasFieldId {
         if (c.has("fieldId")) {
             setFieldId(FieldId.parseFromJson(c.get("fieldId")));
         }
+        if (c.has("dataSourceId")) {
+            dataSourceId = c.get("dataSourceId").getAsInt();
+        }
     }
+
+    public int getDataSourceId() { return dataSourceId; }
 
     public void setListControlId(String listControlId) { this.listControlId = listControlId; }
 }

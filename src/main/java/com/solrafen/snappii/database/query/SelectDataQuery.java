@@ -6,7 +6,6 @@ import java.util.Map;
 public class SelectDataQuery {
     private final int dataSourceId;
     private final Map<String, String> filters = new LinkedHashMap<>();
-    private String searchText;
 
     public SelectDataQuery(int dataSourceId) {
         this.dataSourceId = dataSourceId;
@@ -22,13 +21,5 @@ public class SelectDataQuery {
 
     public Map<String, String> getFilters() {
         return filters;
-    }
-
-    public String getSearchText() {
-        return searchText;
-    }
-
-    public void setSearchText(String searchText) {
-        this.searchText = searchText;
     }
 }

@@ -66,13 +66,8 @@ public class SNotificationItemView extends ScrollView implements SView<SDealValu
             try {
                 uri = Uri.parse(url);
                 if (uri.getScheme() == null) {
-                    // For a URL with no scheme, only its path is kept and "http" is added as the
-                    // scheme; a missing scheme also means no host is parsed, so the text stays in
-                    // the path.
-                    Uri.Builder builder = new Uri.Builder();
-                    builder.path(uri.getPath());
-                    builder.scheme("http");
-                    uri = builder.build();
+                    // A URL with no scheme is opened as http.
+                    uri = Uri.parse("http://" + url);
                 }
             } catch (Exception e) {
                 Timber.e("Invalid URL: " + url); // we will show error at next step

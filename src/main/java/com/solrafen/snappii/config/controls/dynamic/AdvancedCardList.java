@@ -10,5 +10,6 @@ public class AdvancedCardList extends AdvancedControl {
     public AdvancedCardList(CardInput input, Config config) {
         setControlId(input.getControlId() + "-cards");
         setControlType(ControlType.FULL_SCREEN);
+        setDataSourceId(input.getDataSourceId());
     }
 }
