@@ -293,16 +293,6 @@ public class ControlParser {
                 Label label = new Label(control);
                 label.setColor(ColorParser.jsonToColor(c.get("color").getAsJsonObject()));
                 label.setFontSize(c.get("fontSize").getAsDouble());
-                if (jeText != null) {
-                    String text = jeText.getAsString();
-                    // A text holding both angle brackets becomes a field binding here, but the
-                    // block further down sets text or field id again and has the final say.
-                    if (text.contains("<") && text.contains(">")) {
-                        label.setTextFieldId(FieldId.parseFromJson(jeText));
-                    } else {
-                        label.setText(text);
-                    }
-                }
                 JsonElement jeTextAlignment = c.get("textAlignment");
                 if (jeTextAlignment != null) {
                     label.setTextAlignment(jeTextAlignment.getAsString());
