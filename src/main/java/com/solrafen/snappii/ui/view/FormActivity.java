@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.Config;
 import com.solrafen.snappii.config.controls.Control;
+import com.solrafen.snappii.formulas.ControlValueFormulasManager;
+import com.solrafen.snappii.formulas.tasks.FormulasHandler;
+import com.solrafen.snappii.formulas.tasks.FormulasThreadPoolScheduler;
+import com.solrafen.snappii.interfaces.SViewListener;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SValue;
 
@@ -41,6 +45,26 @@ public class FormActivity extends Activity {
             if (view != null) {
                 view.setValue(value);
             }
+        }
+        ControlValueFormulasManager formulasManager = new ControlValueFormulasManager(controls, form,
+                new FormulasHandler(FormulasThreadPoolScheduler.getInstance()), (calculation, value, sessionId, index) -> {
+                    SView view = views.get(calculation.getControlId());
+                    if (view != null && value != null) {
+                        view.setValue(value);
+                    }
+                });
+        for (SView view : views.values()) {
+            view.setSViewListener(new SViewListener() {
+                @Override
+                public boolean wantReceive() {
+                    return true;
+                }
+
+                @Override
+                public void onValueChanged(SValue value) {
+                    formulasManager.onValueChanged(value);
+                }
+            });
         }
     }
 
