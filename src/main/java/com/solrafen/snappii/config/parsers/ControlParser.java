@@ -59,6 +59,7 @@ import com.solrafen.snappii.config.controls.MultiplePhotoInput;
 import com.solrafen.snappii.config.controls.NavigationButton;
 import com.solrafen.snappii.config.controls.NearbyButton;
 import com.solrafen.snappii.config.controls.NearbyNoCategoriesButton;
+import com.solrafen.snappii.config.controls.NotificationsControl;
 import com.solrafen.snappii.config.controls.PDFButton;
 import com.solrafen.snappii.config.controls.PDFViewerControl;
 import com.solrafen.snappii.config.controls.PdfFormControl;
@@ -1263,6 +1264,8 @@ public class ControlParser {
                 control = cb;
             } else if (controlType.equals("AddToFavoritesButton")) {
                 control = new AddToFavoritesButton(control, c, config);
+            } else if (controlType.equals("NotificationsControl")) {
+                control = new NotificationsControl(control.getControlId());
             } else if (controlType.equals("SelectButton")) {
                 control = new SelectButton(control, c);
             } else if (controlType.equals("DataUploadButton")) {
