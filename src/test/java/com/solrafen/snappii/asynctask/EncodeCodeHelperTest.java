@@ -56,13 +56,13 @@ public class EncodeCodeHelperTest {
 
     @Test
     public void encodesQrAndBarCodePngsThatDecodeBack() throws Exception {
-        SCodeValue qr = (SCodeValue) encode("Snappii ü 42", "QR_CODE", 240, 300);
+        SCodeValue qr = (SCodeValue) encode("Goodwill ü 42", "QR_CODE", 240, 300);
         File png = new File(qr.getPath());
         assertEquals(new File(context.getFilesDir(), "codes"), png.getParentFile());
         BufferedImage image = ImageIO.read(png);
         assertEquals(240, image.getWidth());
         assertEquals(300, image.getHeight());
-        assertEquals("Snappii ü 42", decode(image).getText());
+        assertEquals("Goodwill ü 42", decode(image).getText());
 
         SCodeValue bar = (SCodeValue) encode("ABC-123", "CODE_128", 300, 120);
         Result result = decode(ImageIO.read(new File(bar.getPath())));

@@ -1,4 +1,4 @@
-// Stand-in for com.snappii.library.pdf.overlay.ImagePdfOverlay from Snappii's PDF overlay library
+// Stand-in for com.snappii.library.pdf.overlay.ImagePdfOverlay from the maker's PDF overlay library
 // (not served): an image area drawn over a PDF form page. It keeps the state a binder gives it and
 // reports taps to one click listener.
 package com.snappii.library.pdf.overlay;

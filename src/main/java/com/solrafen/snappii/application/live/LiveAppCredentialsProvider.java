@@ -4,15 +4,10 @@ import com.solrafen.snappii.application.UserCredentialsProvider;
 import com.solrafen.snappii.config.UserLoginInfo;
 
 public class LiveAppCredentialsProvider implements UserCredentialsProvider {
-    private UserLoginInfo userInfo = new UserLoginInfo(null, null, null);
+    private final UserLoginInfo userInfo = new UserLoginInfo(null, null, null);
 
     @Override
-    public synchronized UserLoginInfo getUserInfo() {
+    public UserLoginInfo getUserInfo() {
         return userInfo;
-    }
-
-    @Override
-    public synchronized void setUserInfo(UserLoginInfo userInfo) {
-        this.userInfo = userInfo;
     }
 }
