@@ -4,4 +4,6 @@ import com.solrafen.snappii.config.UserLoginInfo;
 
 public interface UserCredentialsProvider {
     UserLoginInfo getUserInfo();
+
+    void setUserInfo(UserLoginInfo userInfo);
 }

@@ -4,10 +4,15 @@ import com.solrafen.snappii.application.UserCredentialsProvider;
 import com.solrafen.snappii.config.UserLoginInfo;
 
 public class LiveAppCredentialsProvider implements UserCredentialsProvider {
-    private final UserLoginInfo userInfo = new UserLoginInfo(null, null, null);
+    private UserLoginInfo userInfo = new UserLoginInfo(null, null, null);
 
     @Override
-    public UserLoginInfo getUserInfo() {
+    public synchronized UserLoginInfo getUserInfo() {
         return userInfo;
+    }
+
+    @Override
+    public synchronized void setUserInfo(UserLoginInfo userInfo) {
+        this.userInfo = userInfo;
     }
 }
