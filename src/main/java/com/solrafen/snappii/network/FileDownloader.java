@@ -1,12 +1,10 @@
 package com.solrafen.snappii.network;
 
 import com.solrafen.snappii.network.exceptions.SnappiiClientException;
+import com.solrafen.snappii.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -22,11 +20,8 @@ public class FileDownloader {
             if (parent != null) {
                 parent.mkdirs();
             }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(destination)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+            try {
+                FileUtils.writeStreamToFile(connection.getInputStream(), destination);
             } catch (IOException e) {
                 destination.delete();
                 throw e;

@@ -66,7 +66,7 @@ public class NewSnappiiRequestor {
     }
 
     private String processorUrl() {
-        return SnappiiApplication.getInstance().getAppModule().getProcessorUrlProvider().getProcessorUrl();
+        return SnappiiApplication.getInstance().getProcessorUrl();
     }
 
     private String link(String json) {
