@@ -3,10 +3,32 @@ package com.solrafen.snappii;
 import com.solrafen.snappii.application.configloader.ConfigProvider;
 import com.solrafen.snappii.application.configloader.ConfigVersion;
 
-import java.io.InputStream;
-import java.util.Scanner;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Hands the app's own load path a plain JSON config, as a run's own ConfigProvider. */
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
+
+import com.google.common.util.concurrent.Uninterruptibles;
+import com.solrafen.snappii.ui.view.FormActivity;
+import com.solrafen.snappii.ui.view.SView;
+import com.solrafen.snappii.values.SFormValue;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Hands the app's own load path a plain JSON config, as a run's own ConfigProvider; opens the form
+ * screen as FormManager.pushForm starts it, and finds its views.
+ */
 public class TestConfigs {
 
     public static String read(String resource) {
@@ -31,5 +53,38 @@ public class TestConfigs {
                 return false;
             }
         });
+    }
+
+    public static FormActivity open(SFormValue form) {
+        SnappiiApplication.getFormManager().pushForm(form);
+        FormActivity screen = Robolectric.buildActivity(FormActivity.class,
+                shadowOf(SnappiiApplication.getInstance()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V> V find(Activity screen, String controlId) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (((SView) layout.getChildAt(i)).getControlId().equals(controlId)) {
+                return (V) layout.getChildAt(i);
+            }
+        }
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Uninterruptibles.sleepUninterruptibly(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** FileProvider caches its roots statically, while each test has another data dir. */
+    public static void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -17,6 +17,11 @@ public class SDocumentInputView extends SFileInputView {
     }
 
     @Override
+    protected SFileValue createEmptyValue() {
+        return new SDocumentValue();
+    }
+
+    @Override
     protected String getImagePath(SFileValue value) {
         return value instanceof SDocumentValue ? ((SDocumentValue) value).getPreviewPath() : null;
     }

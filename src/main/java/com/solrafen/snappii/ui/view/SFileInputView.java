@@ -17,6 +17,16 @@ abstract class SFileInputView extends ImageIconInputView<SFileValue> {
         initIconResourceId(iconRes);
     }
 
+    protected SFileValue createEmptyValue() {
+        return new SFileValue();
+    }
+
+    @Override
+    public void setControlId(String controlId) {
+        super.setControlId(controlId);
+        setValue(null);
+    }
+
     protected String getImagePath(SFileValue value) {
         return null;
     }
@@ -28,8 +38,12 @@ abstract class SFileInputView extends ImageIconInputView<SFileValue> {
 
     @Override
     public void setValue(SFileValue value) {
+        if (value == null) {
+            value = createEmptyValue();
+            value.setControlId(getControlId());
+        }
         this.value = value;
-        String imagePath = value == null || value.isEmpty() ? null : getImagePath(value);
+        String imagePath = value.isEmpty() ? null : getImagePath(value);
         if (StringUtils.isBlank(imagePath)) {
             hideImage();
         } else {

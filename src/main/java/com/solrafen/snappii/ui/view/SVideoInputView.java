@@ -13,6 +13,11 @@ public class SVideoInputView extends SFileInputView {
     }
 
     @Override
+    protected SFileValue createEmptyValue() {
+        return new SVideoValue();
+    }
+
+    @Override
     protected String getImagePath(SFileValue value) {
         return value instanceof SVideoValue ? ((SVideoValue) value).getThumbnail() : null;
     }

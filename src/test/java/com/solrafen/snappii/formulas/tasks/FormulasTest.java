@@ -1,11 +1,13 @@
 package com.solrafen.snappii.formulas.tasks;
 
 import static com.solrafen.snappii.formulas.CalculationGoal.VALUE;
+import static com.solrafen.snappii.TestConfigs.find;
+import static com.solrafen.snappii.TestConfigs.waitFor;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.Uninterruptibles;
@@ -17,6 +19,8 @@ import com.solrafen.snappii.database.DataSourceManager;
 import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.database.query.SelectDataQuery;
 import com.solrafen.snappii.formulas.*;
+import com.solrafen.snappii.ui.view.FormActivity;
+import com.solrafen.snappii.ui.view.SView;
 import com.solrafen.snappii.values.*;
 
 import java.util.*;
@@ -38,26 +42,25 @@ public class FormulasTest {
             + "{'controlType':'TableInput','controlId':'g','name':'grid','controls':"
             + "[{'controlType':'TextInput','controlId':'gq','name':'Qty','scrollable':'0'}]},"
             + "{'controlType':'NumberCalculatedField','controlId':'t','formula':'<Price>*<Qty>'},"
-            + "{'controlType':'TextCalculatedField','controlId':'x','formula':'<Price> x <Qty>'}]}").replace('\'', '"'));
+            + "{'controlType':'TextCalculatedField','controlId':'x','formula':'<Price> x <Qty>'},"
+            + "{'controlType':'NumberCalculatedField','controlId':'v','formula':'TOTAL*1000+PRIMARYKEY'}]}").replace('\'', '"'));
     }
 
     @Test
-    public void valueChangeRecalculatesFormulasOfTheForm() {
-        List<Control> controls = new ArrayList<>();
-        for (String id : new String[]{"p", "q", "t", "x"}) {
-            controls.add(SnappiiApplication.getConfig().getControlById(id));
-        }
+    public void formScreenShowsFormulasOnOpenAndOnValueChange() {
         SFormValue form = new SFormValue("form");
-        Map<String, String> got = new HashMap<>();
-        ControlValueFormulasManager manager = new ControlValueFormulasManager(controls, form,
-            new FormulasHandler(new FormulasCurrentThreadScheduler()), (c, v, s, i) -> got.put(v.getControlId(), v.getTextValue()));
-
-        manager.onValueChanged(new SValue("p", "2.5"));
-        assertEquals("2.5 x <Qty>", got.get("x"));
-        assertEquals("", got.get("t"));
-        manager.onValueChanged(new SValue("q", "4"));
-        assertEquals("2.5 x 4", got.get("x"));
-        assertEquals("10", got.get("t"));
+        for (String id : new String[]{"p", "q", "t", "x", "v"}) {
+            form.addControlValue(new SValue(id, ""));
+        }
+        FormActivity screen = TestConfigs.open(form);
+        TextView total = find(screen, "v"), product = find(screen, "t"), text = find(screen, "x");
+        waitFor(() -> "-1".equals(total.getText().toString()));
+        ((SView) find(screen, "p")).setValue(new SValue("p", "2.5"));
+        waitFor(() -> "2.5 x ".equals(text.getText().toString()));
+        assertEquals("", product.getText().toString());
+        ((SView) find(screen, "q")).setValue(new SValue("q", "4"));
+        waitFor(() -> "10".equals(product.getText().toString()));
+        assertEquals("2.5 x 4", text.getText().toString());
         assertEquals("10", form.getValueByControlId("t").getTextValue());
     }
 
@@ -126,9 +129,7 @@ public class FormulasTest {
                 (c, v, s, i) -> got.add((Thread.currentThread() == Looper.getMainLooper().getThread()) + v.getTextValue()));
         }
         release.countDown();
-        for (long end = System.currentTimeMillis() + 5000; got.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !got.isEmpty());
         assertEquals(Arrays.asList("true2"), got);
     }
 

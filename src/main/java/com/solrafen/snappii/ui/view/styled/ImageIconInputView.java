@@ -33,6 +33,7 @@ public abstract class ImageIconInputView<T extends SValue> extends FrameLayout i
         imageView.setVisibility(GONE);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setMinimumHeight((int) (120 * getResources().getDisplayMetrics().density));
+        setMeasureAllChildren(true);
         setOnClickListener(this);
     }
 

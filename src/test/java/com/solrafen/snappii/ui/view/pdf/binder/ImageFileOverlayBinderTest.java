@@ -56,7 +56,8 @@ public class ImageFileOverlayBinderTest {
         SView v = view("aud");
         boolean[] clicked = {false};
         ((ImageIconInputView) v).setSButtonClickListener(b -> clicked[0] = b == v);
-        assertEquals("ic_input_audio", sync(v, new SFileValue()));
+        new ImageFileOverlayBinder(v, overlay).syncOverlay();
+        assertEquals("ic_input_audio", sync(v, null));
         assertEquals("", overlay.getDescription());
         assertTrue(overlay.performClick());
         assertTrue(clicked[0]);
