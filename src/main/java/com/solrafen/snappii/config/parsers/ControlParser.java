@@ -1256,6 +1256,7 @@ public class ControlParser {
                 control = new AddToFavoritesButton(control, c, config);
             } else if (controlType.equals("NotificationsControl")) {
                 control = new NotificationsControl(control.getControlId());
+                config.addDynamicControl("notification-item", new NotificationsControl("notification-item"));
             } else if (controlType.equals("SelectButton")) {
                 control = new SelectButton(control, c);
             } else if (controlType.equals("DataUploadButton")) {

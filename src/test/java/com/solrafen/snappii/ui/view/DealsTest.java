@@ -185,12 +185,12 @@ public class DealsTest {
         waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
         TextView link = item.findViewById(R.id.txt_notification_url);
         assertEquals(VISIBLE, link.getVisibility());
-        assertEquals("offersLinkText example.com/deals/summ...", link.getText().toString());
+        assertEquals("Open offer example.com/deals/summer-s...", link.getText().toString());
         link.performClick();
         assertEquals(Uri.parse("http://example.com/deals/summer-sale-2026"), shadowOf(details).getNextStartedActivity().getData());
         // label of exactly 40 characters is kept
-        item.setValue(new SDealValue("9", "x", null, "example.com/ab/cdefghijkl", false));
-        assertEquals("offersLinkText example.com/ab/cdefghijkl", link.getText().toString());
+        item.setValue(new SDealValue("9", "x", null, "example.com/ab/cdefghijklmnop", false));
+        assertEquals("Open offer example.com/ab/cdefghijklmnop", link.getText().toString());
         assertEquals(GONE, image.getVisibility());
 
         // the click marked deal 1 read on the server
