@@ -72,6 +72,8 @@ public class SnappiiButton extends Control {
 
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
 
+    public String getTitle() { return title; }
+
     public void setTitle(String title) { this.title = title; }
 
     public void setTableInputId(String tableInputId) { this.tableInputId = tableInputId; }

@@ -13,5 +13,7 @@ public class TrackingButton extends SnappiiButton {
     public void fromJson(JsonObject c, Config config) {
     }
 
+    public int getDatasourceId() { return datasourceId; }
+
     public void setDatasourceId(int datasourceId) { this.datasourceId = datasourceId; }
 }

@@ -12,6 +12,9 @@ import com.solrafen.snappii.config.controls.FormInput;
 import com.solrafen.snappii.config.controls.LocationInput;
 import com.solrafen.snappii.config.controls.NotificationsControl;
 import com.solrafen.snappii.config.controls.PhotoInput;
+import com.solrafen.snappii.config.controls.SnappiiButton;
+import com.solrafen.snappii.config.controls.StopTrackingButton;
+import com.solrafen.snappii.config.controls.TrackingButton;
 import com.solrafen.snappii.config.controls.VideoInput;
 import com.solrafen.snappii.config.controls.dynamic.AdvancedCardList;
 import com.solrafen.snappii.ui.view.advanced.list.view.SCardListView;
@@ -32,6 +35,9 @@ public class SViewFactory {
         }
         if (control instanceof NotificationsControl) {
             return SNotificationView.createView(context, (NotificationsControl) control);
+        }
+        if (control instanceof TrackingButton || control instanceof StopTrackingButton) {
+            return new STrackingButtonView(context, (SnappiiButton) control);
         }
         if (control instanceof AdvancedCardList) {
             return new SCardListView(context, (AdvancedControl) control);

@@ -13,10 +13,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solrafen.snappii.SnappiiApplication;
+import com.solrafen.snappii.TestConfigs;
 import com.solrafen.snappii.database.DataSourceManager;
 import com.solrafen.snappii.database.query.SelectDataQuery;
+import com.solrafen.snappii.ui.view.FormActivity;
+import com.solrafen.snappii.values.SFormValue;
+import com.solrafen.snappii.values.SValue;
 
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
@@ -34,10 +40,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingServiceTest {
     private static final String ACTION = "com.solrafen.snappii.ACTION.";
+    // The form's buttons in order: a minus stops tracking the data source.
+    private static final List<String> BUTTONS = Arrays.asList("7", "-7", "8", "-8", "9");
     private SnappiiApplication app;
     private ShadowLocationManager locations;
     private ServiceController<TrackingService> controller;
     private TrackingClient client;
+    private ViewGroup buttons;
 
     @Before
     public void setUp() {
@@ -46,6 +55,19 @@ public class TrackingServiceTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller = Robolectric.buildService(TrackingService.class).create();
         client = ((TrackingService.TrackingBinder) controller.get().onBind(new Intent())).getService();
+        TestConfigs.load("{'appId': 1001, 'controls': ["
+                + "{'controlType': 'TrackingButton', 'controlId': '7', 'dataSourceId': 7},"
+                + "{'controlType': 'StopTrackingButton', 'controlId': '-7', 'dataSourceId': 7, 'title': 'Stop'},"
+                + "{'controlType': 'TrackingButton', 'controlId': '8', 'dataSourceId': 8},"
+                + "{'controlType': 'StopTrackingButton', 'controlId': '-8', 'dataSourceId': 8},"
+                + "{'controlType': 'TrackingButton', 'controlId': '9', 'dataSourceId': 9}]}");
+        SFormValue form = new SFormValue("f");
+        for (String id : BUTTONS) {
+            form.addControlValue(new SValue(id, null));
+        }
+        SnappiiApplication.getFormManager().pushForm(form);
+        buttons = (ViewGroup) Robolectric.buildActivity(FormActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
     }
 
     @Test
@@ -56,7 +78,8 @@ public class TrackingServiceTest {
         ServiceCallback callback = removed::add;
         client.addCallback(callback, "7");
         client.addCallback(kept::add, "7");
-        send(start("7"));
+        tap("7");
+        assertEquals("Stop", ((TextView) buttons.getChildAt(1)).getText().toString());
         Notification notification = notifications().getAllNotifications().get(0);
         assertEquals("Goodwill", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Geotracking is turned on", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -70,7 +93,7 @@ public class TrackingServiceTest {
         assertEquals(1, removed.size());
         assertEquals(2, DataSourceManager.getInstance().getDatasourceTotalCount(7));
 
-        send(stop("7"));
+        tap("-7");
         assertFalse(client.isTracked("7"));
         assertEquals(0, notifications().size());
     }
@@ -78,15 +101,15 @@ public class TrackingServiceTest {
     @Test
     public void badIntentsAndDeniedStartTrackNothingAndSessionsStopApart() throws Exception {
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        send(start("9"));
+        tap("9");
         assertFalse(client.isTracked("9"));
         assertEquals(0, notifications().size());
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         // Were these queued, their null data would end the handler thread and fail the next send.
         send(new Intent(ACTION + "START"));
         send(new Intent(ACTION + "STOP"));
-        send(start("7"));
-        send(start("8"));
+        tap("7");
+        tap("8");
         assertTrue(client.isTracked("7") && client.isTracked("8"));
         feed(1);
         DataSourceManager data = DataSourceManager.getInstance();
@@ -95,21 +118,18 @@ public class TrackingServiceTest {
         assertEquals(0, data.getDatasourceTotalCount(9));
 
         send(new Intent(ACTION + "OTHER").putExtra("DATA_SOURCE_ID", "8"));
-        send(stop("7"));
+        tap("-7");
         assertFalse(client.isTracked("7"));
         assertTrue(client.isTracked("8"));
         assertEquals(1, notifications().size());
-        send(stop("8"));
+        tap("-8");
         assertFalse(client.isTracked("8"));
         assertEquals(0, notifications().size());
     }
 
-    private static Intent start(String dataSourceId) {
-        return new Intent(ACTION + "START").putExtra(TrackingSession.EXTRA_SESSION, new TrackingSession(dataSourceId));
-    }
-
-    private static Intent stop(String dataSourceId) {
-        return new Intent(ACTION + "STOP").putExtra("DATA_SOURCE_ID", dataSourceId);
+    private void tap(String id) throws InterruptedException {
+        buttons.getChildAt(BUTTONS.indexOf(id)).performClick();
+        send(shadowOf(app).getNextStartedService());
     }
 
     private void feed(double latitude) throws InterruptedException {
