@@ -17,6 +17,10 @@ public class STextView extends TextView implements SView<SValue> {
         super(context);
     }
 
+    public STextView(Context context, int defStyleAttr) {
+        super(context, null, defStyleAttr);
+    }
+
     @Override
     public SValue getValue() {
         return value;

@@ -20,7 +20,6 @@ import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.TestConfigs;
 import com.solrafen.snappii.database.DataSourceManager;
 import com.solrafen.snappii.database.query.SelectDataQuery;
-import com.solrafen.snappii.ui.view.FormActivity;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SValue;
 
@@ -65,9 +64,7 @@ public class TrackingServiceTest {
         for (String id : BUTTONS) {
             form.addControlValue(new SValue(id, null));
         }
-        SnappiiApplication.getFormManager().pushForm(form);
-        buttons = (ViewGroup) Robolectric.buildActivity(FormActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        buttons = (ViewGroup) TestConfigs.open(form).<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
     }
 
     @Test
