@@ -1,17 +1,16 @@
 package com.solrafen.snappii.asynctask;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.solrafen.snappii.TestConfigs;
 import com.solrafen.snappii.interfaces.AsyncHandler;
 import com.solrafen.snappii.values.SCodeValue;
 
@@ -40,11 +39,7 @@ public class EncodeCodeHelperTest {
         });
         Intent intent = new Intent().putExtra("ENCODE_DATA", text).putExtra("ENCODE_FORMAT", format);
         helper.encodeFrom(context, new SCodeValue(), intent, width, height);
-        for (int i = 0; i < 250 && got.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("handler not called", got.get());
+        TestConfigs.waitFor(() -> got.get() != null);
         return got.get() == NULL ? null : got.get();
     }
 

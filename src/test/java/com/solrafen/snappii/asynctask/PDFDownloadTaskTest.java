@@ -9,16 +9,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.goodwill.goodwill_app.R;
+import com.solrafen.snappii.TestConfigs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +46,7 @@ public class PDFDownloadTaskTest {
         write("doc.pdf", "%PDF-1.4 first");
         url = base + "files/doc.pdf";
         downloads = new File(activity.getCacheDir(), "downloads");
-        // FileProvider caches its roots statically; each test has another data dir
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestConfigs.clearFileProviderCache();
     }
 
     @After
@@ -67,11 +61,7 @@ public class PDFDownloadTaskTest {
     private File run(String url, boolean cached, boolean show) throws Exception {
         PDFDownloadTask task = new PDFDownloadTask(activity, url, cached, show);
         task.execute();
-        for (int i = 0; i < 250 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+        TestConfigs.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         File[] files = downloads.listFiles();
         return files == null || files.length == 0 ? null : files[0];
     }

@@ -2,6 +2,7 @@ package com.solrafen.snappii.application.location;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static com.solrafen.snappii.TestConfigs.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.location.*;
 import android.os.Looper;
 
 import com.goodwill.goodwill_app.R;
-import com.google.common.util.concurrent.Uninterruptibles;
 import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.application.BusMessages;
 import com.solrafen.snappii.preferences.AppPrefs;
@@ -20,8 +20,6 @@ import com.solrafen.snappii.preferences.AppPrefs;
 import io.reactivex.observers.TestObserver;
 
 import java.util.*;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -150,13 +148,5 @@ public class LocationTest {
     private void feed(Location location) {
         locations.simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Uninterruptibles.sleepUninterruptibly(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
