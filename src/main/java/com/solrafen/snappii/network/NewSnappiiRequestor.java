@@ -11,6 +11,7 @@ import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.interfaces.AsyncHandler;
 import com.solrafen.snappii.values.SDealValue;
 
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -44,11 +45,11 @@ public class NewSnappiiRequestor {
                 deals.add(new SDealValue(deal.id, deal.notificationText, deal.notificationImage, deal.notificationURL, deal.unread));
             }
             return deals;
-        }, handler);
+        }, handler, AndroidSchedulers.mainThread());
     }
 
     public void getReportLink(String reportId, AsyncHandler<String> handler) {
-        run(() -> link(SnappiiApiClient.request(processorUrl() + "reports/" + Uri.encode(reportId) + "/link", null)), handler);
+        run(() -> link(SnappiiApiClient.request(processorUrl() + "reports/" + Uri.encode(reportId) + "/link", null)), handler, Schedulers.trampoline());
     }
 
     public void sendDataItemsPDF(List<DatasourceItem> items, AdvancedControl control, String reportFileName, boolean serverSends,
@@ -62,7 +63,7 @@ public class NewSnappiiRequestor {
                 .put("send", serverSends)
                 .put("items", rows)
                 .toString();
-        run(() -> link(SnappiiApiClient.request(processorUrl() + "pdf", body)), handler);
+        run(() -> link(SnappiiApiClient.request(processorUrl() + "pdf", body)), handler, AndroidSchedulers.mainThread());
     }
 
     private String processorUrl() {
@@ -73,10 +74,10 @@ public class NewSnappiiRequestor {
         return gson.fromJson(json, JsonObject.class).get("link").getAsString();
     }
 
-    private <T> void run(Callable<T> call, AsyncHandler<T> handler) {
+    private <T> void run(Callable<T> call, AsyncHandler<T> handler, Scheduler deliverOn) {
         Single.fromCallable(call)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(deliverOn)
                 .subscribe(handler::onSuccess,
                         e -> handler.onError(e instanceof Exception ? (Exception) e : new Exception(e)));
     }

@@ -3,12 +3,12 @@ package com.solrafen.snappii.asynctask;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import com.goodwill.goodwill_app.R;
 import com.solrafen.snappii.*;
@@ -21,11 +21,11 @@ import com.solrafen.snappii.storage.InternalStorageProvider;
 import com.solrafen.snappii.ui.view.*;
 import com.solrafen.snappii.ui.view.advanced.list.presenter.*;
 import com.solrafen.snappii.ui.view.advanced.list.view.*;
+import com.solrafen.snappii.values.*;
 
 import io.reactivex.observers.TestObserver;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.Callable;
@@ -48,6 +48,7 @@ public class ReportsTest {
     private String reportsUrl;
     private final List<DatasourceItem> items = new ArrayList<>();
     private ShareListItemsInteractorImpl share;
+    private Activity screen;
 
     @Before
     public void startServer() throws Exception {
@@ -64,10 +65,7 @@ public class ReportsTest {
             item.getRawValues().put("Item", fruit);
             items.add(item);
         }
-        // FileProvider keeps the roots of the first test's data folder; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestConfigs.clearFileProviderCache();
     }
 
     @After
@@ -112,23 +110,34 @@ public class ReportsTest {
     }
 
     private SFormReportListView list(int count) throws Exception {
-        SFormReportListView v = (SFormReportListView) new SViewFactory().createView(app,
-                SnappiiApplication.getConfig().getControlById("reports"));
+        SFormValue form = new SFormValue("form");
+        form.addControlValue(new SValue("reports", null));
+        screen = TestConfigs.open(form);
+        SFormReportListView v = TestConfigs.find(screen, "reports");
         // view type 1 is a data row: the progress row is gone
         await(() -> v.getAdapter().getItemCount() == count && v.getAdapter().getItemViewType(count - 1) == 1);
         return v;
     }
 
-    // Taps the row and returns the shown report's file, checking the intent's content type.
+    private static View cell(SFormReportListView v, int position) throws Exception {
+        Thread.sleep(1000); // a quicker second tap is dropped
+        return v.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private File open(SFormReportListView v, int position, String type) throws Exception {
-        v.onItemClick(position);
+        cell(v, position).performClick();
+        return shown(type);
+    }
+
+    // The shown report's file, checking the intent's content type.
+    private File shown(String type) throws Exception {
         Intent shown = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW + " " + type, shown.getAction() + " " + shown.getType());
         return new File(app.getCacheDir(), shown.getData().getPath().replaceFirst("/cache/", ""));
     }
 
     private void notReady(SFormReportListView v, int position, int toasts) throws Exception {
-        v.onItemClick(position);
+        cell(v, position).performClick();
         await(() -> ShadowToast.shownToastCount() == toasts);
         assertEquals("Report is not ready. Try again later", ShadowToast.getTextOfLatestToast());
     }
@@ -141,7 +150,9 @@ public class ReportsTest {
         SFormReportListView v = list(1);
         File report = open(v, 0, "application/pdf");
         assertEquals("pdf r1", read(report));
-        v.onItemDelete(0);
+        shadowOf(screen).clickMenuItem(android.R.id.edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(v, 0).findViewById(R.id.delete_button).performClick();
         assertEquals(1, DataSourceManager.getInstance().getDatasourceTotalCount(-1));
         assertEquals("r2", row(0).get("reportId"));
         assertFalse(report.exists());
@@ -168,8 +179,14 @@ public class ReportsTest {
         notReady(v, 1, 1);
         assertEquals("false", row(1).get("isComplete"));
         onServer("b");
-        File b = open(v, 1, "application/pdf");
-        assertEquals("pdf b", read(b));
+        cell(v, 1).performClick();
+        File cached = InternalStorageProvider.getInstance().getAppStorage().reports().newCachedFile(reportsUrl + "b.pdf");
+        // the link and the download come while the main thread is held
+        for (int i = 0; i < 250 && cached.length() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("pdf b", read(cached));
+        File b = shown("application/pdf");
         Map<String, Object> row = row(1);
         assertEquals("true " + reportsUrl + "b.pdf " + b, row.get("isComplete") + " " + row.get("reportUrl") + " " + row.get("localPath"));
 

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import com.goodwill.goodwill_app.R;
@@ -19,6 +21,9 @@ import com.solrafen.snappii.formulas.tasks.FormulasHandler;
 import com.solrafen.snappii.formulas.tasks.FormulasThreadPoolScheduler;
 import com.solrafen.snappii.interfaces.SViewListener;
 import com.solrafen.snappii.storage.InternalStorageProvider;
+import com.solrafen.snappii.ui.view.advanced.list.view.CellViewAdapterImpl;
+import com.solrafen.snappii.ui.view.advanced.list.view.CellViewState;
+import com.solrafen.snappii.ui.view.advanced.list.view.SAdvancedListView;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SLocationValue;
 import com.solrafen.snappii.values.SValue;
@@ -41,6 +46,7 @@ public class FormActivity extends RxPermissionDispatcherActivity implements SBut
     private String resultControlId;
     private String resultType;
     private String resultOutput;
+    private boolean editing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,5 +175,30 @@ public class FormActivity extends RxPermissionDispatcherActivity implements SBut
             SnappiiApplication.getFormManager().removeForm(form);
         }
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, android.R.id.edit, Menu.NONE, "Edit").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        for (SView view : views.values()) {
+            if (view instanceof SAdvancedListView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        editing = !editing;
+        item.setTitle(editing ? "Done" : "Edit");
+        for (SView view : views.values()) {
+            if (view instanceof SAdvancedListView) {
+                CellViewAdapterImpl adapter = (CellViewAdapterImpl) ((SAdvancedListView) view).getAdapter();
+                adapter.setCellViewState(editing ? CellViewState.EDIT : CellViewState.NONE);
+                adapter.notifyDataSetChanged();
+            }
+        }
+        return true;
     }
 }

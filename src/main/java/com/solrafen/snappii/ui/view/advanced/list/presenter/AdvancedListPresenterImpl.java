@@ -2,11 +2,15 @@ package com.solrafen.snappii.ui.view.advanced.list.presenter;
 
 import android.annotation.SuppressLint;
 
+import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.controls.AdvancedControl;
 import com.solrafen.snappii.database.DatasourceItem;
 import com.solrafen.snappii.database.query.SelectDataQuery;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
 import com.solrafen.snappii.ui.view.advanced.list.view.AdvancedControlView;
+import com.solrafen.snappii.values.SFormValue;
+import com.solrafen.snappii.values.SValue;
+import com.solrafen.snappii.values.SValueFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -78,6 +82,16 @@ public class AdvancedListPresenterImpl {
     }
 
     public void onItemClick(int position) {
+        DatasourceItem item = dataProvider.getItem(position);
+        SFormValue form = new SFormValue(control.getControlId());
+        for (String field : item.getRawValues().keySet()) {
+            SValue value = SValueFactory.createControlValue(
+                    SnappiiApplication.getConfig().getControlById(control.getControlId() + "-" + field), item);
+            if (value != null) {
+                form.addControlValue(value);
+            }
+        }
+        SnappiiApplication.getFormManager().pushForm(form);
     }
 
     public void deleteItem(int position) {

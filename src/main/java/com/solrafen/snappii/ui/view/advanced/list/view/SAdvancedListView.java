@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.solrafen.snappii.SnappiiApplication;
 import com.solrafen.snappii.config.FieldId;
 import com.solrafen.snappii.config.controls.AdvancedControl;
 import com.solrafen.snappii.config.controls.Control;
@@ -64,6 +65,7 @@ public abstract class SAdvancedListView extends RecyclerView
     protected static Control cellControl(FormInput input, String listControlId, String fieldId) {
         input.setControlId(listControlId + "-" + fieldId);
         input.setFieldId(FieldId.fromString(fieldId));
+        SnappiiApplication.getConfig().addDynamicControl(input.getControlId(), input);
         return input;
     }
 
@@ -104,6 +106,7 @@ public abstract class SAdvancedListView extends RecyclerView
 
     @Override
     public void onItemEdit(int position) {
+        presenter.onItemClick(position);
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.solrafen.snappii.ui.view.advanced.list.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.goodwill.goodwill_app.R;
 import com.solrafen.snappii.*;
@@ -26,12 +28,12 @@ import org.robolectric.annotation.Config;
 public class CardListTest {
 
     private static final String NUMBER = "card-cards-Number";
+    private Activity activity;
     private RecyclerView list;
     private CellViewAdapterImpl adapter;
-    private final List<String> calls = new ArrayList<>();
 
     @Before
-    public void showCards() throws Exception {
+    public void showCards() {
         TestConfigs.load("{controls:[{controlType:AdvancedCardInput,controlId:card,dataSourceId:7}]}");
         for (String card : "4111111111111111 Visa,5500000000000004 MasterCard,340000000000009 American Express,6011000000000012 Maestro".split(",")) {
             Map<String, String> row = new HashMap<>();
@@ -41,37 +43,24 @@ public class CardListTest {
         }
         SFormValue form = new SFormValue("form");
         form.addControlValue(new SValue("card-cards", null));
-        SnappiiApplication.getFormManager().pushForm(form);
-        ViewGroup content = Robolectric.buildActivity(FormActivity.class).setup().get().findViewById(android.R.id.content);
-        list = (RecyclerView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        activity = TestConfigs.open(form);
+        list = TestConfigs.find(activity, "card-cards");
         adapter = (CellViewAdapterImpl) list.getAdapter();
-        for (int i = 0; i < 200 && holder(3) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        adapter.setListener(new CellViewAdapter.Listener() {
-            public void onItemClick(int p) { calls.add("click " + p); }
-            public void onItemDelete(int p) { calls.add("delete " + p); }
-            public void onItemEdit(int p) { calls.add("edit " + p); }
-            public void onItemCheck(int p, boolean checked) { }
-            public void onSButtonClicked(int p, SFormValue form, SView button) { }
-        });
+        TestConfigs.waitFor(() -> holder(3) != null && brand().getDrawable() != null);
     }
 
     private CardListCellViewHolder holder(int position) {
         return (CardListCellViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
+    // The image view of the first card's brand.
+    private ImageView brand() {
+        return (ImageView) ((ViewGroup) holder(0).views.get("card-cards-Brand")).getChildAt(1);
+    }
+
     private String shown(CardListCellViewHolder h) {
         return ((STextView) h.views.get(NUMBER)).getText() + " "
                 + ((SImageInputView) h.views.get("card-cards-Brand")).getValue().getPath();
-    }
-
-    @Test
-    public void formScreenListsStoredCardsAndReportsATap() {
-        assertEquals("**** **** **** 1111 drawable://" + R.drawable.card_visa, shown(holder(0)));
-        holder(0).itemView.performClick();
-        assertEquals("[click 0]", calls.toString());
     }
 
     @Test
@@ -81,6 +70,7 @@ public class CardListTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("**** **** **** " + last[i] + " drawable://" + brands[i], shown(holder(i)));
         }
+        assertTrue(brand().getDrawable().getIntrinsicWidth() > 0);
         CardListCellViewHolder h = holder(0);
         Map<String, SView> views = new HashMap<>(h.views);
         adapter.bindViewHolder(h, 2);
@@ -90,24 +80,38 @@ public class CardListTest {
         assertEquals("4222", h.formValue.getValueByControlId(NUMBER).getTextValue());
     }
 
+    // The number on the form screen that the app started.
+    private static CharSequence openedNumber() {
+        STextView number = TestConfigs.find(Robolectric.buildActivity(FormActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get(), NUMBER);
+        return number.getText();
+    }
+
+    private View overlay(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return holder(position).itemView.findViewById(R.id.overlay);
+    }
+
     @Test
-    public void quickSecondTapIsDroppedAndOverlayFollowsState() throws Exception {
+    public void tapOpensCardQuickSecondTapIsDroppedAndEditShowsOverlayThatOpensAndDeletes() throws Exception {
         CardListCellViewHolder h = holder(1);
         h.itemView.performClick();
         h.itemView.performClick();
+        assertEquals("5500000000000004", openedNumber());
         Thread.sleep(1000);
         h.itemView.performClick();
-        h.itemView.findViewById(R.id.edit_button).performClick();
-        h.itemView.findViewById(R.id.delete_button).performClick();
-        assertEquals("[click 1, click 1, edit 1, delete 1]", calls.toString());
-        View overlay = h.itemView.findViewById(R.id.overlay);
-        assertEquals(View.GONE, overlay.getVisibility());
-        adapter.setCellViewState(CellViewState.EDIT);
-        adapter.bindViewHolder(h, 1);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        adapter.setCellViewState(CellViewState.NONE);
-        adapter.bindViewHolder(h, 1);
-        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals("5500000000000004", openedNumber());
+        assertEquals(View.GONE, overlay(1).getVisibility());
+        shadowOf(activity).clickMenuItem(android.R.id.edit);
+        assertEquals(View.VISIBLE, overlay(1).getVisibility());
+        overlay(1).findViewById(R.id.edit_button).performClick();
+        assertEquals("5500000000000004", openedNumber());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        overlay(1).findViewById(R.id.delete_button).performClick();
+        assertEquals(3, DataSourceManager.getInstance().getDatasourceTotalCount(7));
+        assertEquals("**** **** **** 0009", ((STextView) holder(1).views.get(NUMBER)).getText());
+        shadowOf(activity).clickMenuItem(android.R.id.edit);
+        assertEquals(View.GONE, overlay(1).getVisibility());
     }
 
     @Test
