@@ -179,7 +179,7 @@ public class FormActivity extends RxPermissionDispatcherActivity implements SBut
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, android.R.id.edit, Menu.NONE, "Edit").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, android.R.id.edit, Menu.NONE, R.string.edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         for (SView view : views.values()) {
             if (view instanceof SAdvancedListView) {
                 return true;
@@ -191,7 +191,7 @@ public class FormActivity extends RxPermissionDispatcherActivity implements SBut
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         editing = !editing;
-        item.setTitle(editing ? "Done" : "Edit");
+        item.setTitle(editing ? R.string.done : R.string.edit);
         for (SView view : views.values()) {
             if (view instanceof SAdvancedListView) {
                 CellViewAdapterImpl adapter = (CellViewAdapterImpl) ((SAdvancedListView) view).getAdapter();

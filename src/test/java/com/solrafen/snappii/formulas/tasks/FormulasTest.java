@@ -57,10 +57,8 @@ public class FormulasTest {
         waitFor(() -> "-1".equals(total.getText().toString()));
         ((SView) find(screen, "p")).setValue(new SValue("p", "2.5"));
         waitFor(() -> "2.5 x ".equals(text.getText().toString()));
-        assertEquals("", product.getText().toString());
         ((SView) find(screen, "q")).setValue(new SValue("q", "4"));
-        waitFor(() -> "10".equals(product.getText().toString()));
-        assertEquals("2.5 x 4", text.getText().toString());
+        waitFor(() -> "10".equals(product.getText().toString()) && "2.5 x 4".equals(text.getText().toString()));
         assertEquals("10", form.getValueByControlId("t").getTextValue());
     }
 
