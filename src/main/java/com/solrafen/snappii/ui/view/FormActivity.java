@@ -59,6 +59,10 @@ public class FormActivity extends RxPermissionDispatcherActivity implements SBut
             if (control != null) {
                 controls.add(control);
             }
+            if (control instanceof LocationInput && ((LocationInput) control).isDefaultValue()
+                    && value instanceof SLocationValue && ((SLocationValue) value).isEmpty()) {
+                ((SLocationValue) value).setDefault(true);
+            }
         }
         ViewGroup layout = SnappiiApplication.getInstance().getAppModule().getLayoutBuilder()
                 .buildLayout(controls, this, this, false, new SViewFactory(),
@@ -66,11 +70,6 @@ public class FormActivity extends RxPermissionDispatcherActivity implements SBut
         setContentView(layout);
         for (SValue value : form.getValues()) {
             SView view = views.get(value.getControlId());
-            Control control = config.getControlById(value.getControlId());
-            if (control instanceof LocationInput && ((LocationInput) control).isDefaultValue()
-                    && value instanceof SLocationValue && ((SLocationValue) value).isEmpty()) {
-                ((SLocationValue) value).setDefault(true);
-            }
             if (view != null) {
                 view.setValue(value);
             }
