@@ -57,15 +57,25 @@ public class TestConfigs {
 
     public static FormActivity open(SFormValue form) {
         SnappiiApplication.getFormManager().pushForm(form);
+        return started();
+    }
+
+    /** The form screen that the app started last. */
+    public static FormActivity started() {
         FormActivity screen = Robolectric.buildActivity(FormActivity.class,
                 shadowOf(SnappiiApplication.getInstance()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
+    /** The view that the screen set as its content. */
+    public static ViewGroup layout(Activity screen) {
+        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @SuppressWarnings("unchecked")
     public static <V> V find(Activity screen, String controlId) {
-        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = layout(screen);
         for (int i = 0; ; i++) {
             if (((SView) layout.getChildAt(i)).getControlId().equals(controlId)) {
                 return (V) layout.getChildAt(i);

@@ -64,7 +64,7 @@ public class TrackingServiceTest {
         for (String id : BUTTONS) {
             form.addControlValue(new SValue(id, null));
         }
-        buttons = (ViewGroup) TestConfigs.open(form).<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        buttons = TestConfigs.layout(TestConfigs.open(form));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ImageLocationInputTest {
     /** Starts the screen that the form screen asked for, taps its last view and gives its result. */
     private static Intent run(Class<? extends Activity> type, Intent started) {
         Activity shown = Robolectric.buildActivity(type, started).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = TestConfigs.layout(shown);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
             layout.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10 + action * 50, 10, 0));

@@ -82,8 +82,7 @@ public class CardListTest {
 
     // The number on the form screen that the app started.
     private static CharSequence openedNumber() {
-        STextView number = TestConfigs.find(Robolectric.buildActivity(FormActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get(), NUMBER);
+        STextView number = TestConfigs.find(TestConfigs.started(), NUMBER);
         return number.getText();
     }
 
