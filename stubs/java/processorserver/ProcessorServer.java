@@ -1,5 +1,6 @@
 // Stands in for the app's processor backend (not available): deal notifications with paging and read flags,
 // saved report links, PDFs built from posted list items (and an outbox for sent ones), and downloads of its files.
+// It also stands in for the static-map service: a plain picture of the asked size with a marker at its centre.
 package processorserver;
 
 import com.google.gson.Gson;
@@ -9,6 +10,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +30,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class ProcessorServer {
     private static final int PAGE_SIZE = 50;
@@ -83,6 +89,8 @@ public class ProcessorServer {
                 sendReportLink(ex, path.split("/")[2]);
             } else if ("POST".equals(method) && "/pdf".equals(path)) {
                 makePdf(ex);
+            } else if ("GET".equals(method) && "/staticmap".equals(path)) {
+                sendMap(ex);
             } else if ("GET".equals(method) && path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
             } else {
@@ -167,6 +175,21 @@ public class ProcessorServer {
             return;
         }
         send(ex, 200, file.getName().endsWith(".pdf") ? "application/pdf" : "application/octet-stream", Files.readAllBytes(file.toPath()));
+    }
+
+    private void sendMap(HttpExchange ex) throws IOException {
+        String[] size = ex.getRequestURI().getQuery().replaceAll(".*\\bsize=(\\d+x\\d+).*", "$1").split("x");
+        BufferedImage map = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = map.createGraphics();
+        graphics.setColor(new Color(0xE8E4D8));
+        graphics.fillRect(0, 0, map.getWidth(), map.getHeight());
+        graphics.setColor(new Color(0xD32F2F));
+        int radius = Math.max(2, Math.min(map.getWidth(), map.getHeight()) / 16);
+        graphics.fillOval(map.getWidth() / 2 - radius, map.getHeight() / 2 - radius, 2 * radius, 2 * radius);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(map, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
     }
 
     static byte[] pdf(List<String> text) {

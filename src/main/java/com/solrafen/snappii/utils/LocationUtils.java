@@ -4,6 +4,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
+import com.goodwill.goodwill_app.R;
 import com.solrafen.snappii.SnappiiApplication;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class LocationUtils {
     public static String getMapImageUrl(double latitude, double longitude, int widthPx, int heightPx) {
         float scale = Math.max(1f, Math.max(widthPx, heightPx) / (float) MAX_MAP_SIZE);
         String center = String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
-        return "https://maps.googleapis.com/maps/api/staticmap?center=" + center
+        return SnappiiApplication.getInstance().getString(R.string.mapImageUrl) + "?center=" + center
             + "&zoom=15&size=" + Math.round(widthPx / scale) + "x" + Math.round(heightPx / scale)
             + "&markers=" + center;
     }

@@ -140,10 +140,10 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
         }
         int pageSize = 50;
         if (itemsCount > 0) {
-            // The page number is the loaded item count divided by 50, rounded down. For example,
-            // 100 items give page 2 and 120 give page 2 again, so a short last page is asked for
+            // The page number is the loaded item count divided by 50, rounded up. For example,
+            // 100 items give page 2 and 120 give page 3, so a short last page is not asked for
             // again.
-            page = (int) Math.floor((double) itemsCount / (double) pageSize);
+            page = (int) Math.ceil((double) itemsCount / (double) pageSize);
         }
 
         NewSnappiiRequestor.getSharedInstance().getNotifications(page, new AsyncHandler<List<SDealValue>>() {

@@ -166,9 +166,10 @@ public class DealsTest {
         refresh.onRefresh();
         assertEquals(51, count());
         waitFor(() -> count() == 60 && list.getAdapter().getItemViewType(59) == 0);
-        // 60 items ask for page 1 again
+        // 60 items ask for page 2, which is empty: the short last page is not added again
         scrollToEnd();
-        waitFor(() -> count() == 70);
+        assertEquals(61, count());
+        waitFor(() -> count() == 60 && list.getAdapter().getItemViewType(59) == 0);
         refresh.onRefresh();
         waitFor(() -> count() == 50);
     }

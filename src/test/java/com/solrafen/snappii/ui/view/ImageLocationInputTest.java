@@ -46,9 +46,10 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+
+import processorserver.ProcessorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLocationInputTest {
@@ -171,18 +172,21 @@ public class ImageLocationInputTest {
 
         view.performClick();
         Intent place = run(PlacePickerActivity.class, started());
-        assertEquals(LocationUtils.getMapImageUrl(52.5, 13.4, 640, 640), place.getStringExtra("file"));
-        File file = new File(app.getCacheDir(), "map.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        String picked = LocationUtils.getMapImageUrl(52.5, 13.4, 640, 640);
+        assertEquals(picked, place.getStringExtra("file"));
+        ProcessorServer maps = new ProcessorServer(Uri.parse(picked).getPort(), app.getCacheDir(), app.getCacheDir());
+        maps.start();
+        try {
+            shadowOf(screen).receiveResult(started(), RESULT_OK, place);
+            value = view.getValue();
+            assertEquals(52.5, value.getLatitude(), 0);
+            assertEquals(picked, value.getPath());
+            assertFalse(value.isDefault());
+            assertEquals(-1, view.getMapType());
+            showsPicture(view);
+        } finally {
+            maps.stop();
         }
-        shadowOf(screen).receiveResult(started(), RESULT_OK, place.putExtra("file", file.getPath()));
-        value = view.getValue();
-        assertEquals(52.5, value.getLatitude(), 0);
-        assertEquals(file.getPath(), value.getPath());
-        assertFalse(value.isDefault());
-        assertEquals(-1, view.getMapType());
-        showsPicture(view);
 
         view.onClearInput();
         assertTrue(view.isEmpty());
