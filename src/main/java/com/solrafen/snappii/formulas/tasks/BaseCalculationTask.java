@@ -269,10 +269,10 @@ public abstract class BaseCalculationTask implements Runnable {
         }
 
         // TOTAL is the row count of the current item's data source, or 0 when the form has no
-        // item.
+        // item or the item has no data source.
         if (expression.contains("TOTAL")) {
             int count = 0;
-            if (item != null) {
+            if (item != null && item.getDataSourceId() != null) {
                 count = DataSourceManager.getInstance().getDatasourceTotalCount(item.getDataSourceId().intValue());
             }
             expression = expression.replaceAll("TOTAL", Integer.toString(count));

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import timber.log.Timber;
 
 public class FormulasThreadPoolScheduler implements FormulasScheduler {
-    private static FormulasThreadPoolScheduler INSTANCE;
+    private static volatile FormulasThreadPoolScheduler INSTANCE;
 
     private static final int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,8 +35,8 @@ public class FormulasThreadPoolScheduler implements FormulasScheduler {
             TimeUnit.SECONDS, new LinkedBlockingQueue<>(), threadFactory);
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so publication relies on the
-     * synchronized block only for the first creating thread.
+     * Double-checked lazy creation; the field is volatile, so every thread sees a fully built
+     * scheduler.
      */
     public static FormulasThreadPoolScheduler getInstance() {
         if (INSTANCE == null) {

@@ -143,9 +143,9 @@ public class SLocationInputView extends ImageIconInputView<SLocationValue>
         // This runs only for a real, non-zero size change, since the map URL needs the view's
         // pixel size.
         if (w != 0 && h != 0 && (w != oldw || h != oldh)) {
-            // A map URL is generated only when there is no image yet, and it marks the value
-            // non-empty even if the coordinates are only the defaults of an empty value.
-            if (StringUtils.isBlank(location.getPath())) {
+            // A map URL is generated only for a location that has no image yet; an empty value
+            // stays empty.
+            if (StringUtils.isBlank(location.getPath()) && !location.isEmpty()) {
                 String url = LocationUtils.getMapImageUrl(location.getLatitude(), location.getLongitude(), getWidth(), getHeight());
                 location.setPath(url);
                 location.setEmpty(false);

@@ -1,6 +1,7 @@
 package com.solrafen.snappii.ui.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -113,9 +114,9 @@ public class SNotificationItemView extends ScrollView implements SView<SDealValu
                     .load(imageUri)
                     .fitCenter()
                     .into(imgLogo);
+            imgLogo.setVisibility(VISIBLE);
         } else {
-            // A blank image URI hides the image view; if no image was loaded, the view is never
-            // made visible again.
+            // A blank image URI hides the image view.
             imgLogo.setVisibility(GONE);
         }
 
@@ -138,15 +139,20 @@ public class SNotificationItemView extends ScrollView implements SView<SDealValu
                     if (canBeOpened) {
                         Intent intent = new Intent(Intent.ACTION_VIEW)
                                 .setData(uri);
-                        SNotificationItemView.this.getContext().startActivity(intent);
+                        try {
+                            SNotificationItemView.this.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(v.getContext(), Utils.getLocalString("Error", "Error"), Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         Toast.makeText(v.getContext(), Utils.getLocalString("Error", "Error"), Toast.LENGTH_LONG).show();
                     }
                 }
             });
-            // The button is made visible only when a URL exists; if there is none, it keeps
-            // whatever visibility the layout gave it.
+            // The button is shown only when a URL exists.
             btnUrl.setVisibility(VISIBLE);
+        } else {
+            btnUrl.setVisibility(GONE);
         }
     }
 

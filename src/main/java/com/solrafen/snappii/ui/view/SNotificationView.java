@@ -113,6 +113,10 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
 
     private void loadData(LoadType loadType) {
         if (isLoading) {
+            // A pull to refresh that is dropped must not leave the refresh indicator spinning.
+            if (loadType == LoadType.RELOAD) {
+                setRefreshing(false);
+            }
             return;
         }
 

@@ -70,6 +70,9 @@ public class FormulasTest {
         List<DatasourceItem> items = dsm.select(new SelectDataQuery(5));
         SFormValue form = new SFormValue("form");
         assertEquals("-1", calc("TOTAL*100+PRIMARYKEY", form));
+        // an item without a data source counts no rows
+        form.setDatasourceItem(new DatasourceItem(null, "9"));
+        assertEquals("9", calc("TOTAL*100+PRIMARYKEY", form));
         STableValueBase grid = new STableValueBase("g");
         form.addControlValue(grid);
         assertEquals("", calc("SUM(<grid.Qty>)", form));

@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,8 +164,11 @@ public class DealsTest {
         scrollToEnd();
         assertEquals(51, count());
         assertEquals(1, list.getAdapter().getItemViewType(50));
+        // a pull to refresh meanwhile is dropped, and its spinner stops
+        ((SwipeRefreshLayout) shown).setRefreshing(true);
         refresh.onRefresh();
         assertEquals(51, count());
+        assertFalse(((SwipeRefreshLayout) shown).isRefreshing());
         waitFor(() -> count() == 60 && list.getAdapter().getItemViewType(59) == 0);
         // 60 items ask for page 2, which is empty: the short last page is not added again
         scrollToEnd();
@@ -189,6 +193,10 @@ public class DealsTest {
         assertEquals("Open offer example.com/deals/summer-s...", link.getText().toString());
         link.performClick();
         assertEquals(Uri.parse("http://example.com/deals/summer-sale-2026"), shadowOf(details).getNextStartedActivity().getData());
+        // a link that no app opens shows an error instead of crashing
+        shadowOf(app).checkActivities(true);
+        link.performClick();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
         // label of exactly 40 characters is kept
         item.setValue(new SDealValue("9", "x", null, "example.com/ab/cdefghijklmnop", false));
         assertEquals("Open offer example.com/ab/cdefghijklmnop", link.getText().toString());

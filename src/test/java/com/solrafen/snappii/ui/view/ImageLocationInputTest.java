@@ -192,9 +192,9 @@ public class ImageLocationInputTest {
         assertTrue(view.isEmpty());
         assertNull(view.getValue().getPath());
         assertEquals(GONE, view.getChildAt(1).getVisibility());
-        // a new size gives an empty value a map URL and marks it non-empty
+        // a new size gives an empty value no map and leaves it empty
         view.layout(0, 0, 300, 150);
-        assertEquals(LocationUtils.getMapImageUrl(0, 0, 300, 150), view.getValue().getPath());
-        assertFalse(view.isEmpty());
+        assertNull(view.getValue().getPath());
+        assertTrue(view.isEmpty());
     }
 }
