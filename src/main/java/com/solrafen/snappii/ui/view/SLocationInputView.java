@@ -148,7 +148,6 @@ public class SLocationInputView extends ImageIconInputView<SLocationValue>
             if (StringUtils.isBlank(location.getPath()) && !location.isEmpty()) {
                 String url = LocationUtils.getMapImageUrl(location.getLatitude(), location.getLongitude(), getWidth(), getHeight());
                 location.setPath(url);
-                location.setEmpty(false);
                 setValue(location);
             }
         }
