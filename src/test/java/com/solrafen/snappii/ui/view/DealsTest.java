@@ -147,7 +147,7 @@ public class DealsTest {
 
     private void openList() throws Exception {
         serve(60);
-        TestConfigs.load(TestConfigs.read("t4/config.json"));
+        TestConfigs.load(TestConfigs.read("inputs-config.json"));
         open(new SValue("deals", null));
         waitFor(() -> count() == 50);
     }
@@ -214,7 +214,7 @@ public class DealsTest {
 
     @Test
     public void emptyAndErrorMessagesWithRetry() throws Exception {
-        TestConfigs.load(TestConfigs.read("t4/config.json"));
+        TestConfigs.load(TestConfigs.read("inputs-config.json"));
         FormActivity screen = open(new SValue("deals", null));
         TextView message = screen.findViewById(R.id.empty_text);
         View empty = screen.findViewById(R.id.empty_view);

@@ -57,7 +57,7 @@ public class ImageLocationInputTest {
     private FormActivity screen;
 
     private void open() {
-        TestConfigs.load(TestConfigs.read("t4/config.json"));
+        TestConfigs.load(TestConfigs.read("inputs-config.json"));
         SFormValue form = new SFormValue("f");
         SValue[] values = {SImageValue.createEmpty(), SImageValue.createEmpty(), SLocationValue.createEmpty()};
         for (int i = 0; i < 3; i++) {
