@@ -92,10 +92,9 @@ public abstract class BaseCalculationTask implements Runnable {
         return controlNames;
     }
 
-    protected String recalculate(final String formula1, final DataType dataType) {
+    protected String recalculate(String formula, final DataType dataType) {
         final SFormValue formValue = getFormValue();
 
-        String formula = formula1;
         Timber.d("Formula before replace: %s", formula);
         final Matcher matcher = FormulasEngine.variablesPattern.matcher(formula);
         // Each variable is replaced by its text value; a variable whose value resolves to null
@@ -352,11 +351,10 @@ public abstract class BaseCalculationTask implements Runnable {
         final Config config = SnappiiApplication.getConfig();
         String result = "";
         if (control instanceof TableSelectionControl) {
-            For:
             for (final TableSelectionDataMapping mapping : ((TableSelectionControl) control).getFields()) {
                 if (mapping.getInputFieldId().equals(inControlId)) {
                     result = mapping.getFieldId();
-                    break For;
+                    break;
                 }
             }
         } else {
@@ -386,12 +384,11 @@ public abstract class BaseCalculationTask implements Runnable {
             Timber.d("Search field <" + varRealField + "> in " + "PARENT");
             final SFormValue parentForm = formValue.getParentValue();
             if (parentForm != null) {
-                For:
-                for (final SValue v : parentForm.getValues()) {
+                    for (final SValue v : parentForm.getValues()) {
                     final Control control = SnappiiApplication.getConfig().getControlById(v.getControlId());
                     if (control != null && varRealField.equals(control.getName())) {
                         parentValue = v;
-                        break For;
+                        break;
                     }
                 }
             }
