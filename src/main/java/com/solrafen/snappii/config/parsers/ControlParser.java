@@ -149,7 +149,7 @@ public class ControlParser {
             // Starts as an image button and falls back to a text button when imageUrl is missing
             // or blank.
             control.setControlType(ControlType.BUTTON_IMAGE);
-            if (jeImageUrl == null || StringUtils.isBlank((jeImageUrl.getAsString()))) {
+            if (jeImageUrl == null || StringUtils.isBlank(jeImageUrl.getAsString())) {
                 // set default control type
                 control.setControlType(ControlType.BUTTON_TEXT);
             } else {
@@ -250,9 +250,7 @@ public class ControlParser {
                 config.addFont(customFontName);
             }
 
-            boolean dataPreload = "DataPreloadButton".equals(controlType) ? true : false;
-
-            if (dataPreload) {
+            if ("DataPreloadButton".equals(controlType)) {
                 control = new DataPreloadButton(control, c, config);
             } else if (controlType.equals("EmailButton")
                     || controlType.equals("SendEmailButton")) {
@@ -371,7 +369,7 @@ public class ControlParser {
                 }
 
                 if (c.has("keepImageRatio")) {
-                    imageControl.setKeepOriginalRatio(c.get("keepImageRatio").getAsInt() == 1 ? true : false);
+                    imageControl.setKeepOriginalRatio(c.get("keepImageRatio").getAsInt() == 1);
                 }
 
                 imageControl.setImageScaleType(ImageScaleType.parseFromJson(c));
@@ -414,8 +412,7 @@ public class ControlParser {
                 }
                 control = loginButton;
             } else if (controlType.equals("SignupButton")) {
-                SignupButton signupControl = new SignupButton(control);
-                control = signupControl;
+                control = new SignupButton(control);
             } else if (controlType.equals("BrowserButton")) {
                 BrowserButton browserControl;
                 // Only type "view" embeds the browser in a frame. Every other type, or a missing
@@ -505,36 +502,36 @@ public class ControlParser {
                 }
                 control = sms;
             } else if (controlType.equals("AddToContactsButton")) {
-                AddToContactsButton addtocontactsbutton = new AddToContactsButton(control);
+                AddToContactsButton addToContactsButton = new AddToContactsButton(control);
                 JsonElement jeNameFieldId = c.get("nameFieldId");
                 if (jeNameFieldId != null) {
                     String fieldId = jeNameFieldId.getAsString().replace("<", "").replace(">", "");
-                    addtocontactsbutton.setNameFieldId(fieldId);
+                    addToContactsButton.setNameFieldId(fieldId);
                 }
                 if (jeAddressFieldId != null) {
                     String fieldId = jeAddressFieldId.getAsString().replace("<", "").replace(">", "");
-                    addtocontactsbutton.setAddressFieldId(fieldId);
+                    addToContactsButton.setAddressFieldId(fieldId);
                 }
                 if (jePhoneFieldId != null) {
                     String fieldId = jePhoneFieldId.getAsString().replace("<", "").replace(">", "");
-                    addtocontactsbutton.setPhoneFieldId(fieldId);
+                    addToContactsButton.setPhoneFieldId(fieldId);
                 }
                 if (jeEmailFieldId != null) {
                     String fieldId = jeEmailFieldId.getAsString().replace("<", "").replace(">", "");
-                    addtocontactsbutton.setEmailFieldId(fieldId);
+                    addToContactsButton.setEmailFieldId(fieldId);
                 }
                 JsonElement jeCompanyFieldId = c.get("companyFieldId");
                 if (jeCompanyFieldId != null) {
                     String fieldId = jeCompanyFieldId.getAsString().replace("<", "").replace(">", "");
-                    addtocontactsbutton.setCompanyFieldId(fieldId);
+                    addToContactsButton.setCompanyFieldId(fieldId);
                 }
                 JsonElement jeHomePageFieldId = c.get("homePageFieldId");
                 if (jeHomePageFieldId != null) {
                     String fieldId = jeHomePageFieldId.getAsString().replace("<", "").replace(">", "");
-                    addtocontactsbutton.setHomePageFieldId(fieldId);
+                    addToContactsButton.setHomePageFieldId(fieldId);
                 }
 
-                control = addtocontactsbutton;
+                control = addToContactsButton;
             } else if (controlType.equals("PostFacebookButton")) {
                 PostFacebookButton postFacebookButton = new PostFacebookButton(control);
                 if (jeTextFieldId != null) {
@@ -666,11 +663,9 @@ public class ControlParser {
             } else if (controlType.equals("NumberCalculatedField")
                     || controlType.equals("DatetimeCalculatedField")
                     || controlType.equals("TextCalculatedField")) {
-                CalculatedField calculatedControl = new CalculatedField(control, c, config);
-                control = calculatedControl;
+                control = new CalculatedField(control, c, config);
             } else if (controlType.equals("DSCalculatedField")) {
-                DSCalculatedField dsCalculatedField = new DSCalculatedField(control, c, config);
-                control = dsCalculatedField;
+                control = new DSCalculatedField(control, c, config);
             } else if (controlType.equals("DatetimeInput")) {
                 DatetimeInput dateTimeInput = new DatetimeInput(control, c);
                 if (jeName != null) {
@@ -1021,17 +1016,17 @@ public class ControlParser {
                     formControl.setTitle(oNext.get("initNavigationBarTitle")
                             .getAsString());
                 }
-                List<Control> controlsone = PagesParser.parseControls(oNext, gson, config);
+                List<Control> pageControls = PagesParser.parseControls(oNext, gson, config);
                 ArrayList<SnappiiPage> pages = new ArrayList<SnappiiPage>();
-                SnappiiPage pageone = new SnappiiPage();
-                pageone.setControls(controlsone);
-                pages.add(pageone);
+                SnappiiPage page = new SnappiiPage();
+                page.setControls(pageControls);
+                pages.add(page);
                 formControl.setPages(pages);
                 control = formControl;
             } else if (controlType.equals("TableInput")) {
                 TableInput tableInput = new TableInput(control);
                 tableInput.parseFromJson(c, config, gson);
-                tableInput.setControlType(com.solrafen.snappii.config.controls.ControlType.FRAME);
+                tableInput.setControlType(ControlType.FRAME);
                 tableInput.setName(jeName.getAsString());
                 control = tableInput;
             } else if (controlType.equals("ClearButton")) {
@@ -1103,32 +1098,32 @@ public class ControlParser {
                 control = submitButton;
             } else if (controlType.equals("PDFViewer")) {
                 if (jeType != null && "view".equals(jeType.getAsString())) {
-                    PDFViewerControl control1 = new PDFViewerControl(control);
-                    control1.setControlType(ControlType.FULL_SCREEN);
+                    PDFViewerControl pdfViewerControl = new PDFViewerControl(control);
+                    pdfViewerControl.setControlType(ControlType.FULL_SCREEN);
                     if (jeUrl != null) {
-                        control1.setUrl(jeUrl.getAsString());
+                        pdfViewerControl.setUrl(jeUrl.getAsString());
                     }
                     if (jeFieldId != null) {
-                        control1.setFieldId(FieldId.parseFromJson(jeFieldId));
+                        pdfViewerControl.setFieldId(FieldId.parseFromJson(jeFieldId));
                     }
                     JsonElement jeIcon2 = c.get("icon2");
                     if (jeIcon2 != null) {
-                        control1.setIcon2(jeIcon2.getAsString());
+                        pdfViewerControl.setIcon2(jeIcon2.getAsString());
                     }
-                    control = control1;
+                    control = pdfViewerControl;
                 } else {
-                    PDFButton control1 = new PDFButton(control);
+                    PDFButton pdfButton = new PDFButton(control);
                     JsonElement jeIcon2 = c.get("icon2");
                     if (jeIcon2 != null) {
-                        control1.setImageUrl2(jeIcon2.getAsString());
+                        pdfButton.setImageUrl2(jeIcon2.getAsString());
                     }
                     if (jeUrl != null) {
-                        control1.setUrl(jeUrl.getAsString());
+                        pdfButton.setUrl(jeUrl.getAsString());
                     }
                     if (jeFieldId != null) {
-                        control1.setFieldId(FieldId.parseFromJson(jeFieldId));
+                        pdfButton.setFieldId(FieldId.parseFromJson(jeFieldId));
                     }
-                    control = control1;
+                    control = pdfButton;
                 }
             } else if (controlType.equals("UniversalFormButton")
                     || controlType.equals("FormButton")
@@ -1150,7 +1145,7 @@ public class ControlParser {
                 if ("UniversalFormButton".equals(controlType)
                         && formControl.isUseInvisibleFormMode()
                         && c.has("useAutoSubmission")
-                        && (c.get("useAutoSubmission").getAsInt() == 1 ? true : false)) {
+                        && c.get("useAutoSubmission").getAsInt() == 1) {
                     // Only the first auto-submitting invisible universal form becomes the
                     // auto-update form. Later ones are ignored.
                     if (config.getAutoUpdateFormId() == null) {
@@ -1239,19 +1234,19 @@ public class ControlParser {
                 }
                 control = getDirections;
             } else if (controlType.equals("NavigationButton")) {
-                NavigationButton cb = new NavigationButton(control);
+                NavigationButton navigationButton = new NavigationButton(control);
                 JsonObject jo = c.getAsJsonObject("navigationPath");
                 if (jo != null) {
                     String refControlId = jo.get("controlId").getAsString();
-                    cb.setReferControlId(refControlId);
+                    navigationButton.setReferControlId(refControlId);
                 }
 
                 // Navigation buttons are collected so their targets can be resolved after all
                 // controls are parsed.
                 List<SnappiiButton> buttonsForNavigationProcessing = config.getNavigationButtons();
-                buttonsForNavigationProcessing.add(cb);
+                buttonsForNavigationProcessing.add(navigationButton);
 
-                control = cb;
+                control = navigationButton;
             } else if (controlType.equals("AddToFavoritesButton")) {
                 control = new AddToFavoritesButton(control, c, config);
             } else if (controlType.equals("NotificationsControl")) {
