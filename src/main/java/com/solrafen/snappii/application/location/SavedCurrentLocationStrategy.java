@@ -43,10 +43,6 @@ import static java.lang.Boolean.TRUE;
  * publishes location updates on the event bus.
  */
 public class SavedCurrentLocationStrategy extends AbstractLocationStrategy implements OnLocationUpdatedListener {
-    /**
-     * Location strategy fed by fused location updates; each accepted update is stored and
-     * broadcast on the event bus.
-     */
     private Observable<Location> locationUpdatesObservable;
     private ReactiveLocationProvider locationProvider;
     private LocationSettingsRequest locationSettingsRequest;
@@ -81,7 +77,7 @@ public class SavedCurrentLocationStrategy extends AbstractLocationStrategy imple
             .setInterval(settings.getRequestUpdateInterval())
             .setFastestInterval(settings.getRequestFastestUpdateInterval());
 
-        LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
+        locationSettingsRequest = new LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
             .setAlwaysShow(true)
             .build();
@@ -93,8 +89,6 @@ public class SavedCurrentLocationStrategy extends AbstractLocationStrategy imple
             .filter(new BetterLocation(appPrefs))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
-
-        this.locationSettingsRequest = locationSettingsRequest;
     }
 
     @Override
