@@ -41,23 +41,21 @@ public class SNotificationItemView extends ScrollView implements SView<SDealValu
     public SNotificationItemView(Context context) {
         super(context);
 
-        SnappiiApplication.getConfig().getControlById(getControlId());
         Typeface appTypeface = StylingUtils.getAppTypeFace();
         // The context must be an Activity, because its layout inflater is used; any other context
         // makes this cast throw.
         Activity activity = (Activity) getContext();
         activity.getLayoutInflater().inflate(R.layout.notification_item_layout, this, true);
-        SnappiiApplication.getConfig();
 
-        txtText = (TextView) findViewById(R.id.txt_notification_text);
+        txtText = findViewById(R.id.txt_notification_text);
         txtText.setTextColor(SnappiiApplication.getAppTheme().getForegroundColor());
         txtText.setLinksClickable(true);
         txtText.setTypeface(appTypeface);
 
-        imgLogo = (ImageView) findViewById(R.id.img_notification_details);
+        imgLogo = findViewById(R.id.img_notification_details);
         imgLogo.setAdjustViewBounds(true);
 
-        btnUrl = (Button) findViewById(R.id.txt_notification_url);
+        btnUrl = findViewById(R.id.txt_notification_url);
         btnUrl.setTypeface(appTypeface);
     }
 

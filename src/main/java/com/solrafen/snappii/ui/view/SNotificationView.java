@@ -20,7 +20,6 @@ import com.solrafen.snappii.interfaces.SViewListener;
 import com.solrafen.snappii.network.NewSnappiiRequestor;
 import com.solrafen.snappii.network.SnappiiApiClient;
 import com.solrafen.snappii.network.commands.MarkDealAsReadCommand;
-import com.solrafen.snappii.network.responses.SuccessResponse;
 import com.solrafen.snappii.ui.adapters.NotificationsAdapter;
 import com.solrafen.snappii.utils.Utils;
 import com.solrafen.snappii.utils.ViewUtils;
@@ -28,7 +27,6 @@ import com.solrafen.snappii.values.SDealValue;
 import com.solrafen.snappii.values.SFormValue;
 import com.solrafen.snappii.values.SValue;
 
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,7 +68,7 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
         this.controlId = control.getControlId();
         LayoutInflater.from(getContext()).inflate(R.layout.listwiew_loading_layout, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.notification_list);
+        recyclerView = findViewById(R.id.notification_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -95,12 +93,12 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
             }
         });
 
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.content_progress_bar);
+        progressBar = findViewById(R.id.content_progress_bar);
 
-        emptyLayout = (ViewGroup) findViewById(R.id.empty_view);
-        emptyTextView = (TextView) findViewById(R.id.empty_text);
+        emptyLayout = findViewById(R.id.empty_view);
+        emptyTextView = findViewById(R.id.empty_text);
 
-        Button retryButton = (Button) findViewById(R.id.retry_btn);
+        Button retryButton = findViewById(R.id.retry_btn);
         retryButton.setOnClickListener(v -> loadData(LoadType.INITIAL));
         retryButton.setText("Retry");
 
@@ -147,7 +145,7 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
             // The page number is the loaded item count divided by 50, rounded up. For example,
             // 100 items give page 2 and 120 give page 3, so a short last page is not asked for
             // again.
-            page = (int) Math.ceil((double) itemsCount / (double) pageSize);
+            page = (int) Math.ceil((double) itemsCount / pageSize);
         }
 
         NewSnappiiRequestor.getSharedInstance().getNotifications(page, new AsyncHandler<List<SDealValue>>() {
@@ -167,7 +165,7 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
         });
     }
 
-    private void error(Exception e, SNotificationView.LoadType loadType) {
+    private void error(Exception e, LoadType loadType) {
         Timber.e(e);
         switch (loadType) {
             case RELOAD:
@@ -203,7 +201,7 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
 
     }
 
-    private void dataLoaded(List<SDealValue> data, SNotificationView.LoadType loadType) {
+    private void dataLoaded(List<SDealValue> data, LoadType loadType) {
         switch (loadType) {
             case RELOAD:
                 setRefreshing(false);
@@ -306,8 +304,7 @@ public class SNotificationView extends SwipeRefreshLayout implements SwipeRefres
                     .setUserId(SnappiiApplication.getInstance().getUserInfo().getID())
                     .setDeviceId(Utils.getDeviceId())
                     .build();
-            Single<SuccessResponse> single = SnappiiApiClient.getInstance().execute(command);
-            single
+            SnappiiApiClient.getInstance().execute(command)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers
                             .io())
