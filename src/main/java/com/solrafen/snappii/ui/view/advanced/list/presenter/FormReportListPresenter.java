@@ -9,7 +9,6 @@ import com.solrafen.snappii.network.NewSnappiiRequestor;
 import com.solrafen.snappii.ui.view.advanced.list.ReportNotCompleteError;
 import com.solrafen.snappii.ui.view.advanced.list.view.AdvancedControlView;
 import com.solrafen.snappii.ui.view.advanced.list.view.FormReportListView;
-import com.solrafen.snappii.values.SValue;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,7 +91,7 @@ public class FormReportListPresenter extends AdvancedListPresenterImpl {
         // a different item or none at all.
         DatasourceItem item = getDataProvider().getItem(position);
         super.deleteItem(position);
-        String localPath = ((SValue) item.getValues().get("localPath")).getTextValue();
+        String localPath = item.getValues().get("localPath").getTextValue();
         // File.delete returns false when nothing exists at the path, so items that were never
         // downloaded also reach this log line.
         if (!new File(localPath).delete()) {

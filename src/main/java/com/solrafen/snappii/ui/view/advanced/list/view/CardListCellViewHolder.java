@@ -52,14 +52,14 @@ public class CardListCellViewHolder extends CellViewHolder {
         super(backgroundProvider, itemView);
         this.viewFactory = viewFactory;
         this.cellControls = cellControls;
-        overlay = (OverlayItemView) itemView.findViewById(R.id.overlay);
+        overlay = itemView.findViewById(R.id.overlay);
 
         buildLayout();
         setupClickListeners();
     }
 
     private void buildLayout() {
-        cellLayout = (FrameLayout) itemView.findViewById(R.id.cell_layout);
+        cellLayout = itemView.findViewById(R.id.cell_layout);
         // The container takes focus before its children get a chance, which keeps embedded inputs
         // from taking focus while the list scrolls.
         cellLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
