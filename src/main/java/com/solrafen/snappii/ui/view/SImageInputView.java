@@ -2,6 +2,7 @@ package com.solrafen.snappii.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public class SImageInputView extends ImageIconInputView<SImageValue>
         float brushSize;
     }
 
-    private int brushColor = 0xFF000000;
+    private int brushColor = Color.BLACK;
     private float brushSize = 10;
     /**
      * Zero or less means no compression, and any positive value turns compression on via
@@ -258,7 +259,7 @@ public class SImageInputView extends ImageIconInputView<SImageValue>
         setValue(value);
         // Brush settings return to their initial values (black, size 10).
         brushSize = 10;
-        brushColor = 0xFF000000;
+        brushColor = Color.BLACK;
     }
 
     @Override
@@ -296,9 +297,9 @@ public class SImageInputView extends ImageIconInputView<SImageValue>
     @Override
     public void loadState(Serializable state) {
         if (type == 2 && state instanceof ImageInputState) {
-            final ImageInputState state1 = (ImageInputState) state;
-            brushColor = state1.brushColor;
-            brushSize = state1.brushSize;
+            final ImageInputState imageInputState = (ImageInputState) state;
+            brushColor = imageInputState.brushColor;
+            brushSize = imageInputState.brushSize;
         }
     }
 
