@@ -44,13 +44,11 @@ public class EncodeCodeHelper implements ResultHandler {
         // A zero width or height makes the task use its own default size.
         if (width != 0 && height != 0)
         {
-            EncodeCodeAsyncTask st = new EncodeCodeAsyncTask(context, path, width, height, this);
-            st.execute(intent);
+            new EncodeCodeAsyncTask(context, path, width, height, this).execute(intent);
         }
         else
         {
-            EncodeCodeAsyncTask st = new EncodeCodeAsyncTask(context, path, this);
-            st.execute(intent);
+            new EncodeCodeAsyncTask(context, path, this).execute(intent);
         }
     }
 
