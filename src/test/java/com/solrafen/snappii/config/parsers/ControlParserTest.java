@@ -23,16 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 public class ControlParserTest {
     private final Config cfg = new Config();
 
-    private Control p(String json) {
+    private Control parse(String json) {
         return ControlParser.parse(new Gson().fromJson(json, JsonObject.class), new Gson(), cfg);
     }
 
-    private static Object f(Object o, String name) throws Exception {
-        for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> type = o.getClass(); type != null; type = type.getSuperclass()) {
             try {
-                Field fl = k.getDeclaredField(name);
-                fl.setAccessible(true);
-                return fl.get(o);
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(o);
             } catch (NoSuchFieldException ignored) {
             }
         }
@@ -57,36 +57,36 @@ public class ControlParserTest {
                 {"ClearButton", "ResetButton"}, {"Clear", "ClearButton"}, {"SubmitButton", "SubmitButton"},
                 {"PDFViewer", "PDFButton"}, {"Nope", "SnappiiButton"}};
         for (String[] t : types) {
-            Control c = p("{controlType:" + t[0] + ",controlId:" + t[0] + "}");
+            Control c = parse("{controlType:" + t[0] + ",controlId:" + t[0] + "}");
             assertEquals(t[0], t[1], c.getClass().getSimpleName());
             assertSame(c, cfg.getControlById(t[0]));
         }
-        Control pdf = p("{controlType:PDFViewer,type:view}");
+        Control pdf = parse("{controlType:PDFViewer,type:view}");
         assertEquals(PDFViewerControl.class, pdf.getClass());
-        assertEquals(ControlType.FULL_SCREEN, f(pdf, "controlType"));
+        assertEquals(ControlType.FULL_SCREEN, field(pdf, "controlType"));
 
-        Control in = p("{controlType:TextInput,scrollable:0,title:T,initNavigationBarTitle:N,imageUrl:'i.png',"
+        Control in = parse("{controlType:TextInput,scrollable:0,title:T,initNavigationBarTitle:N,imageUrl:'i.png',"
                 + "frame:{left:10,width:100},useFormulaForEnable:'1',formulaEnableType:disable,enableFormula:x,"
                 + "useFormulaForViewingNew:1,formulaTypeNew:show,viewingFormulaNew:y,constraints:[{},{}],"
                 + "isSharingEnabled:1,autoMoveOtherControlToFillSpace:1}");
-        assertEquals("N", f(in, "title"));
-        assertEquals("T", f(in, "label"));
-        assertEquals(ControlType.BUTTON_IMAGE, f(in, "controlType"));
+        assertEquals("N", field(in, "title"));
+        assertEquals("T", field(in, "label"));
+        assertEquals(ControlType.BUTTON_IMAGE, field(in, "controlType"));
         Gson g = new Gson();
-        assertEquals("{\"top\":0.0,\"left\":10.0,\"width\":100.0,\"height\":0.0}", g.toJson(f(in, "frame")));
-        assertEquals("{\"inverted\":true,\"formula\":\"x\"}", g.toJson(f(in, "enablingFormula")));
-        assertEquals("{\"inverted\":false,\"formula\":\"y\"}", g.toJson(f(in, "viewingFormula")));
-        assertEquals(2, ((List<?>) f(in, "constraints")).size());
-        assertEquals(true, f(in, "sharingEnabled"));
-        assertEquals(true, f(in, "autoMoveIfHidden"));
+        assertEquals("{\"top\":0.0,\"left\":10.0,\"width\":100.0,\"height\":0.0}", g.toJson(field(in, "frame")));
+        assertEquals("{\"inverted\":true,\"formula\":\"x\"}", g.toJson(field(in, "enablingFormula")));
+        assertEquals("{\"inverted\":false,\"formula\":\"y\"}", g.toJson(field(in, "viewingFormula")));
+        assertEquals(2, ((List<?>) field(in, "constraints")).size());
+        assertEquals(true, field(in, "sharingEnabled"));
+        assertEquals(true, field(in, "autoMoveIfHidden"));
 
-        Control b = p("{controlType:CallButton,title:T,imageUrl:' ',useFormulaForEnable:0,isSharingEnabled:0}");
-        assertEquals("T", f(b, "title"));
-        assertEquals(ControlType.BUTTON_TEXT, f(b, "controlType"));
-        assertNull(f(b, "enablingFormula"));
-        assertNull(f(b, "viewingFormula"));
-        assertEquals(false, f(b, "sharingEnabled"));
-        assertEquals(false, f(b, "autoMoveIfHidden"));
+        Control b = parse("{controlType:CallButton,title:T,imageUrl:' ',useFormulaForEnable:0,isSharingEnabled:0}");
+        assertEquals("T", field(b, "title"));
+        assertEquals(ControlType.BUTTON_TEXT, field(b, "controlType"));
+        assertNull(field(b, "enablingFormula"));
+        assertNull(field(b, "viewingFormula"));
+        assertEquals(false, field(b, "sharingEnabled"));
+        assertEquals(false, field(b, "autoMoveIfHidden"));
     }
 
     @Test
@@ -95,66 +95,66 @@ public class ControlParserTest {
                 {"RSSReaderButton", "RSSReaderButton"}, {"DrawingButton", "DrawingButton"},
                 {"QRScannerButton", "QRScannerButton"}, {"MapButton", "MapNearbyControl"}};
         for (String[] t : types) {
-            Control outer = p("{controlType:" + t[0] + ",controlId:x" + t[0] + ",type:web,initNavigationBarTitle:N,"
+            Control outer = parse("{controlType:" + t[0] + ",controlId:x" + t[0] + ",type:web,initNavigationBarTitle:N,"
                     + "loadQRCodeList:1,showScanButton:0,notShowActions:0}");
             Control inner = cfg.getControlById("x" + t[0]);
             assertEquals(t[1], inner.getClass().getSimpleName());
-            assertEquals(t[0], ControlType.FULL_SCREEN, f(inner, "controlType"));
+            assertEquals(t[0], ControlType.FULL_SCREEN, field(inner, "controlType"));
             assertNotEquals("x" + t[0], outer.getControlId());
             assertSame(t[0], outer, cfg.getControlById(outer.getControlId()));
-            assertSame(inner, f(outer, "control"));
+            assertSame(inner, field(outer, "control"));
         }
-        Control view = p("{controlType:BrowserButton,controlId:bv,type:view}");
+        Control view = parse("{controlType:BrowserButton,controlId:bv,type:view}");
         assertSame(view, cfg.getControlById("bv"));
-        assertEquals(ControlType.FRAME, f(view, "controlType"));
+        assertEquals(ControlType.FRAME, field(view, "controlType"));
     }
 
     @Test
     public void labelBindsSingleFieldTextUnlessDataSourceIsOff() throws Exception {
         String l = "{controlType:Label,color:{},fontSize:9,";
-        Control bound = p(l + "text:'<price>'}");
-        assertEquals("price", ((FieldId) f(bound, "textFieldId")).getId());
-        assertNull(f(bound, "text"));
+        Control bound = parse(l + "text:'<price>'}");
+        assertEquals("price", ((FieldId) field(bound, "textFieldId")).getId());
+        assertNull(field(bound, "text"));
 
         for (String off : new String[]{"text:'<price>',useDataSource:'0'}", "text:'<a> of <b>'}"}) {
-            Control plain = p(l + off);
-            assertNull(off, f(plain, "textFieldId"));
-            assertTrue(((String) f(plain, "text")).startsWith("<"));
+            Control plain = parse(l + off);
+            assertNull(off, field(plain, "textFieldId"));
+            assertTrue(((String) field(plain, "text")).startsWith("<"));
         }
 
-        Control both = p(l + "text:'<price>',textFieldId:'<qty>'}");
-        assertEquals("qty", ((FieldId) f(both, "textFieldId")).getId());
-        assertEquals("<price>", f(both, "text"));
+        Control both = parse(l + "text:'<price>',textFieldId:'<qty>'}");
+        assertEquals("qty", ((FieldId) field(both, "textFieldId")).getId());
+        assertEquals("<price>", field(both, "text"));
     }
 
-    private List<Validation> v(String keys) {
-        return ((TextInput) p("{controlType:TextInput,scrollable:0," + keys + "}")).getValidations();
+    private List<Validation> validations(String keys) {
+        return ((TextInput) parse("{controlType:TextInput,scrollable:0," + keys + "}")).getValidations();
     }
 
-    private static void check(List<Validation> v, String ok, String bad) {
-        assertEquals(1, v.size());
-        assertTrue(ok, v.get(0).isValid(ok));
-        assertFalse(bad, v.get(0).isValid(bad));
+    private static void check(List<Validation> validations, String ok, String bad) {
+        assertEquals(1, validations.size());
+        assertTrue(ok, validations.get(0).isValid(ok));
+        assertFalse(bad, validations.get(0).isValid(bad));
     }
 
     @Test
     public void textInputsGetTheValidationsOfTheirDataType() {
-        check(v("maxValue:5"), "abcde", "abcdef");
-        assertTrue(v("maxValue:0").isEmpty());
-        check(v("dataType:email"), "ann.lee@mail.example.org", "ann@mail");
-        check(v("dataType:password,isSignupField:1"), "abcd1234", "abc");
-        assertTrue(v("dataType:password").isEmpty());
-        check(v("dataType:number,maxValue:250"), "250", "251");
-        check(v("dataType:web_site"), "https://example.com/a?b=1", "not a site");
-        check(v("dataType:phone"), "+1 (555) 123-4567", "call me");
-        check(v("dataType:custom,instructions:{validationRegex:'[A-Z]{3}'}"), "ABC", "AB1");
-        assertTrue(v("dataType:custom").isEmpty());
+        check(validations("maxValue:5"), "abcde", "abcdef");
+        assertTrue(validations("maxValue:0").isEmpty());
+        check(validations("dataType:email"), "ann.lee@mail.example.org", "ann@mail");
+        check(validations("dataType:password,isSignupField:1"), "abcd1234", "abc");
+        assertTrue(validations("dataType:password").isEmpty());
+        check(validations("dataType:number,maxValue:250"), "250", "251");
+        check(validations("dataType:web_site"), "https://example.com/a?b=1", "not a site");
+        check(validations("dataType:phone"), "+1 (555) 123-4567", "call me");
+        check(validations("dataType:custom,instructions:{validationRegex:'[A-Z]{3}'}"), "ABC", "AB1");
+        assertTrue(validations("dataType:custom").isEmpty());
     }
 
     @Test
     public void missingRequiredKeyNamesTheControl() {
         try {
-            p("{controlType:TextInput,title:Age,name:age_field}");
+            parse("{controlType:TextInput,title:Age,name:age_field}");
             fail();
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage(), e.getMessage().matches(".*TextInput.*Age.*age_field"));

@@ -12,7 +12,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -96,7 +95,7 @@ public class ImageLocationInputTest {
         open();
         SImageInputView photo = find(screen, "p"), drawing = find(screen, "d");
         photo.performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(screen).receiveResult(camera, RESULT_CANCELED, null);
@@ -131,7 +130,7 @@ public class ImageLocationInputTest {
         Uri pick = Uri.parse("content://media/external/images/7");
         shadowOf(screen.getContentResolver()).registerInputStream(pick, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         photo.performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("image/*", started().getType());
         shadowOf(screen).receiveResult(started(), RESULT_OK, new Intent().setData(pick));
         File copy = new File(photo.getValue().getPath());

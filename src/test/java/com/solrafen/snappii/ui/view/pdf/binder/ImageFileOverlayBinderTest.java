@@ -45,7 +45,7 @@ public class ImageFileOverlayBinderTest {
                 ? ctx.getResources().getResourceEntryName(Integer.parseInt(s.substring(11))) : s;
     }
 
-    private static <T extends SFileValue> T f(T value, String path) {
+    private static <T extends SFileValue> T withPath(T value, String path) {
         value.setPath(path);
         value.setEmpty(false);
         return value;
@@ -73,40 +73,40 @@ public class ImageFileOverlayBinderTest {
     @Test
     public void imageAndDescriptionPerViewKind() {
         SView aud = view("aud");
-        assertEquals("ic_input_audio_file", sync(aud, f(new SFileValue(), "http://h/a.mp3")));
+        assertEquals("ic_input_audio_file", sync(aud, withPath(new SFileValue(), "http://h/a.mp3")));
         assertEquals("http://h/a.mp3", overlay.getDescription());
-        sync(aud, f(new SFileValue(), "/a.mp3"));
+        sync(aud, withPath(new SFileValue(), "/a.mp3"));
         assertEquals("Linked audio file", overlay.getDescription());
 
         SView vid = view("vid");
         assertEquals("ic_input_video", sync(vid, new SVideoValue()));
-        assertEquals("ic_input_video", sync(vid, f(new SVideoValue(), "/v.mp4")));
+        assertEquals("ic_input_video", sync(vid, withPath(new SVideoValue(), "/v.mp4")));
         assertEquals("Linked video file", overlay.getDescription());
-        SVideoValue video = f(new SVideoValue(), "https://h/v.mp4");
+        SVideoValue video = withPath(new SVideoValue(), "https://h/v.mp4");
         video.setThumbnail("/t.jpg");
         assertEquals("/t.jpg", sync(vid, video));
         assertEquals("https://h/v.mp4", overlay.getDescription());
 
         assertEquals("ic_input_qr_code", sync(view("qr"), new SCodeValue()));
         assertEquals("ic_input_bar_code", sync(view("bar"), new SCodeValue()));
-        assertEquals("/c.png", sync(view("qr"), f(new SCodeValue(), "/c.png")));
+        assertEquals("/c.png", sync(view("qr"), withPath(new SCodeValue(), "/c.png")));
         assertEquals("ic_input_photo", sync(view("pho"), new SImageValue()));
         assertEquals("ic_input_drawing", sync(view("drw"), new SImageValue()));
-        assertEquals("/p.jpg", sync(view("drw"), f(new SImageValue(), "/p.jpg")));
+        assertEquals("/p.jpg", sync(view("drw"), withPath(new SImageValue(), "/p.jpg")));
         assertEquals("ic_location_black_48dp", sync(view("loc"), SLocationValue.createEmpty()));
-        assertEquals("/m.png", sync(view("loc"), f(new SLocationValue(1, 2, "A"), "/m.png")));
+        assertEquals("/m.png", sync(view("loc"), withPath(new SLocationValue(1, 2, "A"), "/m.png")));
 
         SView doc = view("doc");
         assertEquals("document_pdf", sync(doc, new SDocumentValue()));
-        assertEquals("document_pdf", sync(doc, f(new SDocumentValue(), "/d.pdf")));
-        SDocumentValue document = f(new SDocumentValue(), "/d.pdf");
+        assertEquals("document_pdf", sync(doc, withPath(new SDocumentValue(), "/d.pdf")));
+        SDocumentValue document = withPath(new SDocumentValue(), "/d.pdf");
         document.setPreviewPath("/d.png");
         assertEquals("/d.png", sync(doc, document));
         assertEquals("Linked document file", overlay.getDescription());
 
         SView other = view("lbl");
         assertNull(sync(other, new SFileValue()));
-        assertEquals("/o.png", sync(other, f(new SFileValue(), "/o.png")));
-        assertEquals("http://h/b.png", sync(other, f(new SFileValue(), null)));
+        assertEquals("/o.png", sync(other, withPath(new SFileValue(), "/o.png")));
+        assertEquals("http://h/b.png", sync(other, withPath(new SFileValue(), null)));
     }
 }
