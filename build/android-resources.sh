@@ -3,12 +3,12 @@
 set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar/x"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar/extracted"
 res_args=()
 packages=()
 for aar in "$target"/aar/all/*.aar; do
     name=$(basename "$aar" .aar)
-    dir="$target/aar/x/$name"
+    dir="$target/aar/extracted/$name"
     out="$target/test-classes"
     [ -f "$target/aar/main/$name.aar" ] && out="$target/classes"
     if [ ! -d "$dir" ]; then
