@@ -384,7 +384,7 @@ public abstract class BaseCalculationTask implements Runnable {
             Timber.d("Search field <" + varRealField + "> in " + "PARENT");
             final SFormValue parentForm = formValue.getParentValue();
             if (parentForm != null) {
-                    for (final SValue v : parentForm.getValues()) {
+                for (final SValue v : parentForm.getValues()) {
                     final Control control = SnappiiApplication.getConfig().getControlById(v.getControlId());
                     if (control != null && varRealField.equals(control.getName())) {
                         parentValue = v;
